@@ -1,0 +1,7 @@
+package cc.melvofen.db;
+
+/**
+ * Has no members.
+ */
+public class ImageUrlDBConnector {
+}
