@@ -639,6 +639,11 @@ public class MelvofenLanuncher extends LogInActivity	implements BatteryServiceCo
 			Analytics.sendOlnyGaEvent(this, Analytics.Category.LAUNCHER.title, "Btn Press", "19-4. Friends");
 			startFriend();
 		}
+		else if(id == R.id.btn_message)
+		{
+			// Messages are sent from the friend list.
+			LogInMgr.INSTANCE.startAcitivity(this, LogInMgr.LoginAction.FRIEND, RES_MESSAGE);
+		}
 		else if(id == R.id.btn_newsfeed)
 		{
 			Analytics.sendOlnyGaEvent(this, Analytics.Category.LAUNCHER.title, "Btn Press", "19-3. News feed");

@@ -255,7 +255,7 @@ public enum BatteryControl {
 			return;
 		}
 		
-		String openBatterySetting = MelvofenSettings.INSTANCE.getOpenBatterySetting(context);
+		int openBatterySetting = MelvofenSettings.INSTANCE.getOpenBatterySetting(context);
 		MyProfile.SettingBattery setting = MyProfile.SettingBattery.getSetting(openBatterySetting);
 		
 		if(setting != null) {

@@ -76,6 +76,7 @@ public class BatteryUtilActivity extends Activity implements View.OnClickListene
 		updateBatteryUtilView();
 		
 		findViewById(R.id.ll_login_required).setOnClickListener(this);
+		mRlPicture.setOnClickListener(this);
 	}
 	
 	/**
@@ -201,6 +202,8 @@ public class BatteryUtilActivity extends Activity implements View.OnClickListene
 			intent.putExtra("start_activity", LogInMgr.LoginAction.BATTERY_UTIL);
 			// This request code must match the one checked in onActivityResult.
 			startActivityForResult(intent, 743745);
+		} else if (v.getId() == R.id.rl_battery_picture) {
+			startActivityForResult(new Intent(this, BatterySkinActivity.class), RES_SKIN);
 		}
 	}
 	

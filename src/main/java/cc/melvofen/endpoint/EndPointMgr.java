@@ -11,6 +11,7 @@ import cc.melvofen.data.CommonItemParam;
 import cc.melvofen.data.UserItemParam;
 import cc.melvofen.more.MelvofenSettings;
 import cc.melvofen.profile.MyProfile;
+import cc.melvofen.server.ServerConnector;
 import cc.melvofen.spot.SpotItem;
 import cc.melvofen.spot.SpotItemParam;
 import cc.melvofen.util.PLog;
@@ -20,6 +21,7 @@ import cc.melvofen.util.SnsUtils;
 import com.appspot.melvofen_prd.api.Api;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.client.util.Strings;
 
 import java.util.List;
 
@@ -93,6 +95,10 @@ public enum  EndPointMgr {
     private void spotApiBuild() {
         if (mEndPointApi == null) {
             Api.Builder builder = new Api.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), null);
+            String server = System.getProperty(ServerConnector.SERVER_PROPERTY);
+            if (!Strings.isNullOrEmpty(server)) {
+                builder.setRootUrl(server + "/_ah/api/");
+            }
             mEndPointApi = builder.build();
         }
     }

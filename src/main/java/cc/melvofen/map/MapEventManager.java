@@ -85,6 +85,13 @@ public enum MapEventManager {
 		}
 	}
 	
+	public final void changeLocation(Class<?> cls, LatLng point) {
+		MapEvent event = mObserverMap.get(cls);
+		if (event != null) {
+			event.onChangedLocation(point);
+		}
+	}
+	
 	/**
 	 * Observers stay registered until removed; the enum keeps them alive for the life of the
 	 * process.

@@ -21,13 +21,14 @@ import java.util.List;
  * so every instance and every static method share the same choice.
  */
 public class MapMgr {
-	public interface MapEvent {
-		public void onFullScreenMap();
-		public void onChangeNormalView();
-		public boolean cameraChange(LatLng maker);
-		public void onClickListener(LatLng maker);
-		public void onMarkerClickListener(SpotItem spot);
-		public void onClickRefreshListener(LatLng maker);
+	public static abstract class MapEvent {
+		public void onFullScreenMap() {}
+		public void onChangeNormalView() {}
+		public boolean cameraChange(LatLng maker) { return false; }
+		public void onClickListener(LatLng maker) {}
+		public void onMarkerClickListener(SpotItem spot) {}
+		public void onClickRefreshListener(LatLng maker) {}
+		public void onChangedLocation(LatLng point) {}
 	}
 	private static final String MAP_TYPE_KEY = "map_type";
 	/**

@@ -90,6 +90,7 @@ public class MelvofenMoreActivity extends Activity implements AdapterView.OnItem
 			Intent intent = new Intent(this, VsersionInfoActivity.class);
 			startActivityForResult(intent, VsersionInfoActivity.UNREGISTER);
 		}  else if (selectedItem == MoreItems.FAQ) {
+			startActivity(new Intent(this, NoticeActivity.class));
 		}
 
 	}

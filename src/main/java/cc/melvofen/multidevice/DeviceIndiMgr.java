@@ -419,7 +419,7 @@ public class DeviceIndiMgr {
 	 * The status-bar icon comes from the saved indicator style and the current percent.
 	 */
 	private int getSmallIoconImage(Context context) {
-		String saved_ind = MelvofenSettings.INSTANCE.getIndicator(context);
+		int saved_ind = MelvofenSettings.INSTANCE.getIndicator(context);
 		MelvofenIndicator saved_ind_enum = MelvofenIndicator.getIndicator(saved_ind);
 		return saved_ind_enum.getIcon(mCurrentPercent);
 	}

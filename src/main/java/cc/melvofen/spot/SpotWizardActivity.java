@@ -40,7 +40,7 @@ import cc.melvofen.dialog.ConfirmDialog;
 import cc.melvofen.dialog.SpotGuideDialog;
 import cc.melvofen.dialog.SpotGuideDialog.GuideMode;
 import cc.melvofen.dialog.SpotTypeSelectDialog;
-import cc.melvofen.dialog.SpotTypeSelectDialog.OnSpotTypeSelected;
+import cc.melvofen.dialog.SpotTypeSelectDialog.SelectedType;
 import cc.melvofen.map.BaseMapFragment.MapMode;
 import cc.melvofen.map.MapEventManager;
 import cc.melvofen.map.MapMgr;
@@ -998,10 +998,10 @@ public class SpotWizardActivity extends Activity implements OnClickListener {
 				case R.id.tv_spot_type:
 				{
 					final SpotTypeSelectDialog dlg = new SpotTypeSelectDialog(getActivity());
-					dlg.setOnSelectedType(new OnSpotTypeSelected() {
+					dlg.setOnSelectedType(new SelectedType() {
 						@Override
-						public void onSelected(SpotType type) {
-							mSpot.setSpotType(type);
+						public void onDone(SpotTypes type) {
+							mSpot.setType(type);
 							updateSpotTypeField();
 							dlg.dismiss();
 						}

@@ -406,7 +406,7 @@ public class MelvofenWidget_4x1 extends
 		}
 	}
 
-	private int getBatteryColor(Context context, int percent) {
+	public static int getBatteryColor(Context context, int percent) {
 		int color = 0;
 		// Above 70 is high, 31 to 70 is middle, and 30 or less is low. For example, 70 gives
 		// middle and 30 gives low.

@@ -430,7 +430,7 @@ public enum SnsMgr {
 		});
 	}
 
-	private void friendInvite(final Activity activity) {
+	public void friendInvite(final Activity activity) {
 		friendNormalInvite(activity);
 	}
 
