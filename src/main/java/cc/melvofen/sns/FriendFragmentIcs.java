@@ -239,6 +239,10 @@ public class FriendFragmentIcs extends Fragment implements View.OnClickListener,
 				}
 				if (success) {
 					loadTab();
+					// The search rows show the relation as it was when searched.
+					if (mSearchItems != null) {
+						searchFriend();
+					}
 				} else {
 					Toast.makeText(activity, R.string.friend_toast_fail, Toast.LENGTH_SHORT).show();
 				}

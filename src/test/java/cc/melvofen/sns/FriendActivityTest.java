@@ -1,0 +1,235 @@
+package cc.melvofen.sns;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cc.melvofen.AppRun;
+import cc.melvofen.LoginTest;
+import cc.melvofen.MelvofenLanuncher;
+import cc.melvofen.MelvofenLoginActivity;
+import cc.melvofen.R;
+import cc.melvofen.endpoint.EndPointMgr;
+import cc.melvofen.endpoint.UserEndPointConnector;
+import cc.melvofen.profile.MyProfile;
+import cc.melvofen.profile.ProfileActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J18-J20: friends on both tabs, a request accepted, a user found by name and invited, a Yo, and
+ * the newsfeed with its items, from the home screen of a logged-in user. The other user is another
+ * account logged in through the same login screen before.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendActivityTest {
+	private MelvofenLanuncher mHome;
+	private final String mName = LoginTest.unique("Ann ");
+	private final String mOther = LoginTest.unique("Bob ");
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.host();
+		mHome = Robolectric.buildActivity(MelvofenLanuncher.class).setup().get();
+		AppRun.settle(1500);
+	}
+
+	@After
+	public void tearDown() {
+		mHome.logout();
+		AppRun.account(null, null, null);
+	}
+
+	/** Logs the user in and returns the user id; the home screen's next started screen is dropped. */
+	private String as(String name) {
+		mHome.logout();
+		assertTrue(LoginTest.signIn(mHome, "google", "g-" + name, name, R.id.btn_google_login));
+		return MyProfile.INSTANCE.getUserId();
+	}
+
+	/** The other user sends the user a request (and the user accepts it, when friends). */
+	private void request(boolean friends) {
+		String me = as(mName);
+		as(mOther);
+		call(EndPointMgr.INSTANCE::sendInvite, me);
+		String other = MyProfile.INSTANCE.getUserId();
+		as(mName);
+		if (friends) {
+			call(EndPointMgr.INSTANCE::acceptFriend, other);
+		}
+	}
+
+	private interface UserCall {
+		void call(android.content.Context context, String id, UserEndPointConnector.ResultDone done);
+	}
+
+	private void call(UserCall call, String id) {
+		final boolean[] ok = new boolean[1];
+		call.call(mHome, id, (success, result, err) -> ok[0] = success);
+		AppRun.settle(1500);
+		assertTrue(ok[0]);
+	}
+
+	/** Opens the screen the home button starts, as the logged-in user. */
+	private Activity open(int homeButton) throws Exception {
+		mHome.findViewById(homeButton).performClick();
+		Intent intent = shadowOf(mHome).getNextStartedActivityForResult().intent;
+		Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+				intent).setup().get();
+		AppRun.settle(1500);
+		return screen;
+	}
+
+	private static List<String> texts(Activity screen) {
+		List<String> texts = new ArrayList<String>();
+		AppRun.texts(screen.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	/** The list row showing the name. */
+	private static View row(Activity screen, String name) {
+		ListView list = (ListView) screen.findViewById(R.id.lv_friend_list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (name.equals(((TextView) row.findViewById(R.id.tv_friend_name)).getText().toString())) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private static void click(Activity screen, String name, int button) {
+		row(screen, name).findViewById(button).performClick();
+		AppRun.settle(1500);
+	}
+
+	@Test
+	public void friendsOnEachTab() throws Exception {
+		request(true);
+		Activity screen = open(R.id.btn_friend);
+		assertNotNull(row(screen, mOther));
+		screen.findViewById(R.id.btn_tab_friend_request).performClick();
+		AppRun.settle(1500);
+		assertTrue(screen.findViewById(R.id.ll_friend_search).isShown());
+		assertNull(row(screen, mOther));
+		assertTrue(texts(screen).contains("Received requests (0)"));
+	}
+
+	/** A request push opens the home screen, which logs in again and opens the request tab. */
+	@Test
+	public void acceptRequest() throws Exception {
+		request(false);
+		Intent push = new Intent(mHome, MelvofenLanuncher.class).putExtra("push_friend_request", true);
+		MelvofenLanuncher home = Robolectric.buildActivity(MelvofenLanuncher.class, push).setup().get();
+		Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
+		Activity loginScreen = Robolectric.buildActivity(MelvofenLoginActivity.class, login).setup().get();
+		AppRun.settle(1500);
+		shadowOf(home).receiveResult(login, Activity.RESULT_OK, shadowOf(loginScreen).getResultIntent());
+		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+		Activity screen = Robolectric.buildActivity(FriendActivity.class, intent).setup().get();
+		AppRun.settle(1500);
+		assertTrue(screen.findViewById(R.id.ll_friend_search).isShown());
+		assertTrue(texts(screen).contains("Received requests (1)"));
+		click(screen, mOther, R.id.btn_friend_action);
+		assertTrue(texts(screen).contains("Received requests (0)"));
+		screen.findViewById(R.id.btn_tab_my_friend).performClick();
+		AppRun.settle(1500);
+		assertNotNull(row(screen, mOther));
+	}
+
+	/** A request withdrawn after the list loaded can't be accepted: the user is told, no friend is made. */
+	@Test
+	public void acceptWithdrawnRequest() throws Exception {
+		request(false);
+		String me = MyProfile.INSTANCE.getUserId();
+		Activity screen = open(R.id.btn_friend);
+		screen.findViewById(R.id.btn_tab_friend_request).performClick();
+		AppRun.settle(1500);
+		as(mOther);
+		call(EndPointMgr.INSTANCE::cancelInvite, me);
+		as(mName);
+		click(screen, mOther, R.id.btn_friend_action);
+		assertEquals("The request failed.", ShadowToast.getTextOfLatestToast());
+		screen.findViewById(R.id.btn_tab_my_friend).performClick();
+		AppRun.settle(1500);
+		assertNull(row(screen, mOther));
+	}
+
+	@Test
+	public void searchAndInvite() throws Exception {
+		as(mOther);
+		as(mName);
+		Activity screen = open(R.id.btn_friend);
+		screen.findViewById(R.id.btn_tab_friend_request).performClick();
+		((EditText) screen.findViewById(R.id.et_search_word)).setText(mOther);
+		screen.findViewById(R.id.btn_search).performClick();
+		AppRun.settle(1500);
+		assertTrue(texts(screen).contains("Search results (1)"));
+		click(screen, mOther, R.id.btn_friend_action);
+		assertTrue(texts(screen).contains("Sent requests (1)"));
+		assertTrue(texts(screen).contains("Cancel"));
+		assertFalse(texts(screen).contains("Add friend"));
+	}
+
+	/** The invite row's dialog shares an invitation with the user's name and the app link. */
+	@Test
+	public void inviteByShare() throws Exception {
+		as(mName);
+		Activity screen = open(R.id.btn_friend);
+		ListView list = (ListView) screen.findViewById(R.id.lv_friend_list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_google_login).performClick();
+		Intent share = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		String text = share.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains(mName) && text.contains("https://bnc.lt/play"));
+	}
+
+	@Test
+	public void yo() throws Exception {
+		request(true);
+		Activity screen = open(R.id.btn_message);
+		click(screen, mOther, R.id.btn_friend_action);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_message)).setText("Yo!");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		AppRun.settle(1500);
+		assertEquals("Message sent.", ShadowToast.getTextOfLatestToast());
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void newsfeedAndItem() throws Exception {
+		request(true);
+		String me = MyProfile.INSTANCE.getUserId();
+		Activity screen = open(R.id.btn_newsfeed);
+		ListView list = (ListView) screen.findViewById(R.id.lv_newsfeed_list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(texts(screen).contains(mOther));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent profile = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(me, profile.getStringExtra("user_id"));
+	}
+}
