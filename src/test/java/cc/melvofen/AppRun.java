@@ -1,24 +1,33 @@
 package cc.melvofen;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cc.melvofen.backend.BackendServer;
+import cc.melvofen.sns.login.SnsMgr;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +69,27 @@ public final class AppRun {
 		return app;
 	}
 
+	/** The system's sticky battery broadcast (level of 100), as the host sends it on a change. */
+	public static void battery(int level, boolean charging) {
+		Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PRESENT, true)
+				.putExtra(BatteryManager.EXTRA_STATUS, charging ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING)
+				.putExtra(BatteryManager.EXTRA_PLUGGED, charging ? BatteryManager.BATTERY_PLUGGED_AC : 0);
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
+	}
+
+	/** A location fix from every enabled provider, as the system gives one to the listeners. */
+	public static void location(double lat, double lon) {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : manager.getProviders(true)) {
+			Location fix = new Location(provider);
+			fix.setLatitude(lat);
+			fix.setLongitude(lon);
+			fix.setTime(System.currentTimeMillis());
+			shadowOf(manager).simulateLocation(fix);
+		}
+	}
+
 	/** An account the sign-in stand-ins open a session for; null sns signs out of them. */
 	public static void account(String sns, String id, String name) {
 		if (sns == null) {
@@ -71,6 +101,51 @@ public final class AppRun {
 			System.setProperty("sns.id", id);
 			System.setProperty("sns.name", name);
 		}
+	}
+
+	/**
+	 * The user signs in on the login screen with this account (policy boxes ticked, the SNS's
+	 * button pressed), as on an earlier run; the app remembers the SNS and its token. True when
+	 * the app is logged in afterwards.
+	 */
+	public static boolean signIn(String sns, String id, String name) {
+		account(sns, id, name);
+		Activity login = Robolectric.buildActivity(MelvofenLoginActivity.class).setup().get();
+		login.findViewById(R.id.ib_privacy_policy).performClick();
+		login.findViewById(R.id.ib_terms_of_service).performClick();
+		login.findViewById(SnsMgr.SupportSns.valueOf(sns.toUpperCase()).loginBtnRes).performClick();
+		until(() -> login.isFinishing(), 10000);
+		return LogInMgr.INSTANCE.isLogined();
+	}
+
+	/** Runs the main looper's due tasks, without moving its clock, until the condition holds. */
+	public static boolean until(BooleanSupplier condition, long millis) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			looper.idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** A value the backend keeps, by field names and map keys from its store down (test code only). */
+	public static Object stored(Object... path) throws Exception {
+		Object value = backend().store();
+		for (Object key : path) {
+			if (value instanceof Map) {
+				value = ((Map<?, ?>) value).get(key);
+			} else {
+				Field field = value.getClass().getDeclaredField((String) key);
+				field.setAccessible(true);
+				value = field.get(value);
+			}
+		}
+		return value;
 	}
 
 	/** Runs the main looper, its delayed tasks up to the given time and the replies of the app's threads. */

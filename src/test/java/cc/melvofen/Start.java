@@ -7,14 +7,19 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.Log;
 import android.view.View;
 
+import cc.melvofen.profile.MyProfile;
+
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -23,8 +28,12 @@ import java.util.List;
 /**
  * Starts the app in its host: {@code mvn -q test -Dtest=Start} opens the manifest's first launcher
  * activity ({@code -Dactivity=<class>} another one), logged out, or logged in with
- * {@code -Dsns=facebook|kakao|google|naver -Dsns.id=<id> -Dsns.name=<name>}; prints the texts on
- * the screen and saves target/screen.png.
+ * {@code -Dsns=facebook|kakao|google|naver -Dsns.id=<id> -Dsns.name=<name>} (the user signs in
+ * on the login screen first, as on an earlier run, and the home screen logs in again with that
+ * account). The system gives a battery level ({@code -Dbattery=80}, {@code -Dcharging=true}) and a
+ * location fix at the backend's location, where the backend holds a few spots ({@code -Dspots=3}).
+ * Prints the login state, the texts on the screen and the log's warnings and errors, and saves
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +42,18 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		android.content.Context app = AppRun.host();
+		AppRun.battery(Integer.getInteger("battery", 80), Boolean.getBoolean("charging"));
+		// The backend starts empty: a few spots near its location (-Dspots=<n>, 0 for none).
+		double lat = Double.parseDouble(System.getProperty("backend.latitude", "37.5665"));
+		double lon = Double.parseDouble(System.getProperty("backend.longitude", "126.9780"));
+		for (int i = 1; i <= Integer.getInteger("spots", 3); i++) {
+			AppRun.backend().store().putSpot(JsonParser.parseString("{spot_name:'Spot " + i + "',address1:'Street " + i + "',spot_type:'spot_0000" + i
+					+ "',charging_type:'c1',charging_devices:['1'],geo_pt:{lat:" + (lat + i * 0.002) + ",lon:" + lon + "}}").getAsJsonObject());
+		}
+		String sns = System.getProperty("sns");
+		if (sns != null) {
+			AppRun.signIn(sns, System.getProperty("sns.id"), System.getProperty("sns.name"));
+		}
 		String name = System.getProperty("activity");
 		if (name == null) {
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -49,14 +70,21 @@ public class Start {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
 		Activity activity = Robolectric.buildActivity(cls, new Intent(app, cls)).setup().get();
+		AppRun.location(lat, lon);
 		AppRun.settle(Long.getLong("settle", 6000));
 
 		View root = activity.getWindow().getDecorView();
 		List<String> texts = new ArrayList<String>();
 		AppRun.texts(root, texts);
-		System.out.println("== " + name + " ==");
+		System.out.println("== " + name + " (" + (LogInMgr.INSTANCE.isLogined() ? "logged in" : "logged out") + ", battery "
+				+ MyProfile.INSTANCE.getLocalBatteryPercent() + "%) ==");
 		for (String text : texts) {
 			System.out.println(text);
+		}
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.type >= Log.WARN) {
+				System.out.println((item.type == Log.WARN ? "W/" : "E/") + item.tag + ": " + item.msg + (item.throwable == null ? "" : " " + Log.getStackTraceString(item.throwable)));
+			}
 		}
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

@@ -189,7 +189,7 @@ public enum SpotMgr {
                         if (mSpotEvents != null) {
                             synchronized (mSpotEvents) {
                                 try {
-                                    for (SpotLoadEvent spotEvent : mSpotEvents) {
+                                    for (SpotLoadEvent spotEvent : new ArrayList<SpotLoadEvent>(mSpotEvents)) {
                                         // Listeners receive only this page's items, not the whole
                                         // list. On failure they may receive null.
                                         spotEvent.onLoadSpotDone(spotItems);

@@ -173,8 +173,14 @@ public class BackendServer {
 				String path = call.path;
 				if (path.startsWith(ENDPOINTS)) {
 					call.segments(path.substring(ENDPOINTS.length()));
-					BackendStore.User viewer = store.userOfToken(call.header("access_token"));
-					if (viewer == null) {
+					String token = call.header("access_token");
+					BackendStore.User viewer = store.userOfToken(token);
+					// The spot lists and a spot's details are read by signed-out users too (no token sent).
+					boolean guest = (token == null || token.isEmpty()) && call.method.equals("GET") && !call.segments.isEmpty()
+							&& (call.segments.get(0).equals("spots") && call.segments.size() <= 2 || call.segments.equals(List.of("directs")));
+					if (guest) {
+						mSpots.handle(call, null);
+					} else if (viewer == null) {
 						call.error(401, "invalid access token");
 					} else if (!mSpots.handle(call, viewer) && !mUsers.handle(call, viewer)) {
 						call.error(404, "no such method");

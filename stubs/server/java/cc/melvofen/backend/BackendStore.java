@@ -52,6 +52,7 @@ public class BackendStore {
 	final List<JsonObject> pushes = new ArrayList<>();
 	final Map<String, Upload> uploads = new HashMap<>();
 	final Map<String, Image> images = new HashMap<>();
+	JsonArray events = new JsonArray();
 
 	static class User {
 		String id;
@@ -469,5 +470,27 @@ public class BackendStore {
 	public synchronized void putDirect(JsonObject direct) {
 		directs.put(string(direct, "id"), direct.deepCopy());
 		directsUpdated = System.currentTimeMillis();
+	}
+
+	/**
+	 * Adds a spot as seed data (by an author who never signed in), for runs that want spots before anyone registers one.
+	 * The object uses SpotVO keys (spot_name, geo_pt {lat, lon}, spot_type..); returns its spot_id.
+	 */
+	public synchronized String putSpot(JsonObject fields) {
+		Spot spot = new Spot();
+		spot.id = newId("s");
+		spot.authorId = newId("u");
+		spot.addTime = System.currentTimeMillis();
+		spot.fields = fields.deepCopy();
+		spots.put(spot.id, spot);
+		return spot.id;
+	}
+
+	/**
+	 * Sets the events (notice banners) that every login reply then carries; like the directs they
+	 * come from whoever runs the stand-in. Objects with GSonEventInfo keys (no, title, details..).
+	 */
+	public synchronized void setEvents(JsonArray list) {
+		events = list.deepCopy();
 	}
 }

@@ -29,13 +29,10 @@ class SessionHandler {
 	/** Image ids are randomId()s; what the app appends after one (ImageSetting's "=s100") is ignored. */
 	private static final int ID_LENGTH = 24;
 
-	/** Settings of the stand-in server (system properties backend.*). */
-	private static final String LATEST_VERSION = System.getProperty("backend.latestVersion", "1.0");
-	private static final boolean FORCE_UPDATE = Boolean.getBoolean("backend.forceUpdate");
-	private static final String CITY = System.getProperty("backend.city", "");
-	private static final String COUNTRY_CODE = System.getProperty("backend.countryCode", "");
-	private static final double LATITUDE = Double.parseDouble(System.getProperty("backend.latitude", "37.5665"));
-	private static final double LONGITUDE = Double.parseDouble(System.getProperty("backend.longitude", "126.9780"));
+	/** Settings of the stand-in server (system properties backend.*), read at each request so a run may change them. */
+	private static String setting(String name, String value) {
+		return System.getProperty("backend." + name, value);
+	}
 
 	private final BackendServer mServer;
 	private final BackendStore mStore;
@@ -117,12 +114,12 @@ class SessionHandler {
 		String token = call.header("access_token");
 		boolean rejected = token != null && !token.isEmpty() && mStore.userOfToken(token) == null;
 		JsonObject info = new JsonObject();
-		info.addProperty("latitude", LATITUDE);
-		info.addProperty("longitude", LONGITUDE);
-		info.addProperty("latest_app_force_update", FORCE_UPDATE);
-		info.addProperty("latest_app_version", LATEST_VERSION);
-		info.addProperty("city", CITY);
-		info.addProperty("country_code", COUNTRY_CODE);
+		info.addProperty("latitude", Double.parseDouble(setting("latitude", "37.5665")));
+		info.addProperty("longitude", Double.parseDouble(setting("longitude", "126.9780")));
+		info.addProperty("latest_app_force_update", Boolean.parseBoolean(setting("forceUpdate", "false")));
+		info.addProperty("latest_app_version", setting("latestVersion", "1.0"));
+		info.addProperty("city", setting("city", ""));
+		info.addProperty("country_code", setting("countryCode", ""));
 		info.addProperty("direct_spot_update", BackendStore.time(mStore.directsUpdated));
 		JsonObject reply = result(rejected ? 401 : 200);
 		reply.add("info", info);
@@ -186,10 +183,10 @@ class SessionHandler {
 		info.addProperty("user_id", user.id);
 		info.addProperty("upload_url", mServer.newUpload(user, "user", null));
 		info.addProperty("feed_confirm_date", user.feedConfirmTime > 0 ? BackendStore.time(user.feedConfirmTime) : "");
-		info.addProperty("latest_app_force_update", FORCE_UPDATE);
-		info.addProperty("latest_app_version", LATEST_VERSION);
+		info.addProperty("latest_app_force_update", Boolean.parseBoolean(setting("forceUpdate", "false")));
+		info.addProperty("latest_app_version", setting("latestVersion", "1.0"));
 		info.add("stamps", new JsonArray());
-		info.add("events", new JsonArray());
+		info.add("events", mStore.events.deepCopy());
 		info.add("badge_newsfeed", strings(mStore.unseenFeeds(user)));
 		info.add("badge_invite", strings(mStore.unseenInvites(user)));
 		info.add("badge_message", strings(mStore.unreadMessages(user)));
