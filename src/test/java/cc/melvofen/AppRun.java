@@ -19,6 +19,8 @@ import android.widget.TextView;
 import cc.melvofen.backend.BackendServer;
 import cc.melvofen.sns.login.SnsMgr;
 
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -103,12 +105,24 @@ public final class AppRun {
 		}
 	}
 
+	/** A cafe spot (free, Android charger) the backend holds, as a user had registered it; returns its id. */
+	public static String spot(String name, double lat, double lon) throws Exception {
+		return backend().store().putSpot(JsonParser.parseString("{spot_name:'" + name + "',address1:'" + name + " street',spot_type:'spot_00001',"
+				+ "charging_type:'c1',charging_devices:['1'],geo_pt:{lat:" + lat + ",lon:" + lon + "}}").getAsJsonObject());
+	}
+
+	/** The app's own logout (as after the settings' logout), closing the SNS session it holds. */
+	public static void signOut() {
+		Robolectric.buildActivity(MelvofenLoginActivity.class).get().logout();
+	}
+
 	/**
 	 * The user signs in on the login screen with this account (policy boxes ticked, the SNS's
 	 * button pressed), as on an earlier run; the app remembers the SNS and its token. True when
 	 * the app is logged in afterwards.
 	 */
 	public static boolean signIn(String sns, String id, String name) {
+		signOut();
 		account(sns, id, name);
 		Activity login = Robolectric.buildActivity(MelvofenLoginActivity.class).setup().get();
 		login.findViewById(R.id.ib_privacy_policy).performClick();

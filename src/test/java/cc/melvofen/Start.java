@@ -12,8 +12,6 @@ import android.view.View;
 
 import cc.melvofen.profile.MyProfile;
 
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,8 +45,7 @@ public class Start {
 		double lat = Double.parseDouble(System.getProperty("backend.latitude", "37.5665"));
 		double lon = Double.parseDouble(System.getProperty("backend.longitude", "126.9780"));
 		for (int i = 1; i <= Integer.getInteger("spots", 3); i++) {
-			AppRun.backend().store().putSpot(JsonParser.parseString("{spot_name:'Spot " + i + "',address1:'Street " + i + "',spot_type:'spot_0000" + i
-					+ "',charging_type:'c1',charging_devices:['1'],geo_pt:{lat:" + (lat + i * 0.002) + ",lon:" + lon + "}}").getAsJsonObject());
+			AppRun.spot("Spot " + i, lat + i * 0.002, lon);
 		}
 		String sns = System.getProperty("sns");
 		if (sns != null) {
