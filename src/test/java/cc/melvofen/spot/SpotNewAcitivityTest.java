@@ -22,6 +22,8 @@ import cc.melvofen.endpoint.EndPointMgr;
 import cc.melvofen.more.MelvofenMoreActivity;
 import cc.melvofen.more.MelvofenSettings;
 import cc.melvofen.profile.MyProfile;
+import cc.melvofen.sns.FriendActivity;
+import cc.melvofen.sns.FriendFragmentIcs;
 
 import com.google.gson.JsonParser;
 
@@ -156,9 +158,11 @@ public class SpotNewAcitivityTest {
 		login.findViewById(R.id.btn_cacao_login).performClick();
 		assertTrue(AppRun.until(() -> login.isFinishing(), 8000));
 		shadowOf(home).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		Intent friends = shadowOf(home).getNextStartedActivity();
+		assertEquals(FriendActivity.class.getName(), friends.getComponent().getClassName());
+		assertEquals(FriendFragmentIcs.FriendTabIcsItems.FRIEND_REQUEST, friends.getSerializableExtra("friend_tab"));
 		AppRun.until(() -> "".equals(PreferenceManager.getDefaultSharedPreferences(home).getString(SpotNewAcitivity.INVITE_KEY, "")), 5000);
-		Set<?> friends = (Set<?>) AppRun.stored("users", MyProfile.INSTANCE.getUserId(), "friends");
-		assertTrue(friends.contains(ownerId));
+		assertTrue(((Set<?>) AppRun.stored("users", MyProfile.INSTANCE.getUserId(), "friends")).contains(ownerId));
 	}
 
 	/** The server names a newer version: an update dialog; declined, it is not offered again and login goes on. */

@@ -473,8 +473,9 @@ public class BackendStore {
 	}
 
 	/**
-	 * Adds a spot as seed data (by an author who never signed in), for runs that want spots before anyone registers one.
-	 * The object uses SpotVO keys (spot_name, geo_pt {lat, lon}, spot_type..); returns its spot_id.
+	 * Adds a spot as seed data (by an author who never signed in), for runs that want spots before
+	 * anyone registers one. The object uses SpotVO keys (spot_name, geo_pt {lat, lon}..); returns
+	 * its spot_id.
 	 */
 	public synchronized String putSpot(JsonObject fields) {
 		Spot spot = new Spot();
