@@ -674,7 +674,7 @@ public class MelvofenLanuncher extends LogInActivity	implements BatteryServiceCo
 		}
 		else if(id == R.id.btn_muti_device)
 		{
-			LogInMgr.INSTANCE.startAcitivity(this, LogInMgr.LoginAction.MULTI_DEVICE, RES_MESSAGE);
+			LogInMgr.INSTANCE.startAcitivity(this, LogInMgr.LoginAction.MULTI_DEVICE, RES_MULTI);
 		}
 	}
 	

@@ -527,15 +527,15 @@ public class ProfileActivity extends Activity implements OnClickListener, OnItem
 							
 							@Override
 							public void onDone() {
-								updateFriendList();
+								loadProfile(userId);
 							}
 						});
 					}
 				}
 			});
 			// This is set at once, before the server answers, so the refreshed menu hides "add
-			// friend" immediately. updateFriendList later resets it from the profile's invite
-			// state.
+			// friend" immediately. The profile reloaded after the invite resets it from its invite
+			// state (and shows a new friend as a friend).
 			mSendRequestFriend = true;
 		}
 	}

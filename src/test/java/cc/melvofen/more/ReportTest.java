@@ -1,0 +1,99 @@
+package cc.melvofen.more;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import cc.melvofen.AppRun;
+import cc.melvofen.MelvofenLanuncher;
+import cc.melvofen.R;
+import cc.melvofen.profile.MyProfile;
+import cc.melvofen.profile.ProfileActivity;
+import cc.melvofen.profile.ProfileTest;
+
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J25: reporting a user (from the profile's menu) or a spot. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+	private ActivityController<MelvofenLanuncher> mHome;
+
+	@After
+	public void signOut() {
+		if (mHome != null) {
+			mHome.get().logout();
+		}
+	}
+
+	@Test
+	public void userReportFromProfileMenu() throws Exception {
+		mHome = ProfileTest.signedInHome("report-user", "Rita");
+		JSONObject other = ProfileTest.signInElsewhere(mHome.get(), "report-target", "Troll", "troll-phone", 40);
+		Intent intent = new Intent(mHome.get(), ProfileActivity.class).putExtra("user_id", other.getString("user_id"));
+		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+		AppRun.settle(1000);
+		ProfileTest.clickMenu(profile, R.id.action_bad_report);
+		ReportActivity report = ProfileTest.start(profile, ReportActivity.class);
+		List<?> reports = (List<?>) ProfileTest.stored("reports");
+		int sent = reports.size();
+
+		// no reason picked, then "other" without words: refused
+		report.findViewById(R.id.btn_ok).performClick();
+		assertEquals(report.getString(R.string.toast_empty_report), ShadowToast.getTextOfLatestToast());
+		report.findViewById(R.id.ll_report_4).performClick();
+		ShadowToast.reset();
+		report.findViewById(R.id.btn_ok).performClick();
+		assertEquals(report.getString(R.string.toast_empty_report), ShadowToast.getTextOfLatestToast());
+		AppRun.settle(500);
+		assertEquals(sent, reports.size());
+
+		((EditText) report.findViewById(R.id.et_other_report)).setText("spam messages");
+		report.findViewById(R.id.btn_ok).performClick();
+		AppRun.settle(1500);
+		assertEquals(sent + 1, reports.size());
+		JsonObject stored = (JsonObject) reports.get(sent);
+		assertEquals("user", stored.get("kind").getAsString());
+		assertEquals(other.getString("user_id"), stored.get("target_id").getAsString());
+		assertEquals("3", stored.get("type").getAsString());
+		assertEquals("spam messages", stored.get("contents").getAsString());
+		assertEquals(MyProfile.INSTANCE.getUserId(), stored.get("user_id").getAsString());
+		assertTrue(report.isFinishing());
+	}
+
+	@Test
+	public void spotReportAsTheSpotDetailSendsIt() throws Exception {
+		mHome = ProfileTest.signedInHome("report-spot", "Sven");
+		// neither a user nor a spot: nothing to report
+		assertTrue(Robolectric.buildActivity(ReportActivity.class).setup().get().isFinishing());
+		Intent intent = new Intent(mHome.get(), ReportActivity.class).putExtra("spot_id", "s-closed");
+		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+		List<?> reports = (List<?>) ProfileTest.stored("reports");
+		int sent = reports.size();
+		report.findViewById(R.id.btn_ok).performClick();
+		AppRun.settle(500);
+		assertEquals(sent, reports.size());
+
+		report.findViewById(R.id.ll_report_3).performClick();
+		report.findViewById(R.id.btn_ok).performClick();
+		AppRun.settle(1500);
+		assertEquals(sent + 1, reports.size());
+		JsonObject stored = (JsonObject) reports.get(sent);
+		assertEquals("spot", stored.get("kind").getAsString());
+		assertEquals("s-closed", stored.get("target_id").getAsString());
+		assertEquals("2", stored.get("type").getAsString());
+		assertTrue(report.isFinishing());
+	}
+}

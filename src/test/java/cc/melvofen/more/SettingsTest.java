@@ -1,0 +1,150 @@
+package cc.melvofen.more;
+
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import cc.melvofen.AppRun;
+import cc.melvofen.LogInMgr;
+import cc.melvofen.MelvofenLanuncher;
+import cc.melvofen.R;
+import cc.melvofen.data.MelvofenIndicator;
+import cc.melvofen.map.MapMgr;
+import cc.melvofen.profile.MyProfile;
+import cc.melvofen.profile.ProfileTest;
+import cc.melvofen.spot.SpotItem;
+import cc.melvofen.spot.SpotMapType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15: the settings screen (home, more, settings); each value is read back where it is used. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	private static final int INDICATOR_NOTIFICATION = 74342341;
+	private ActivityController<MelvofenLanuncher> mHome;
+
+	@After
+	public void signOut() {
+		if (mHome != null) {
+			mHome.get().logout();
+		}
+	}
+
+	@Test
+	public void indicatorSwitchAndStyleDriveTheOngoingNotification() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+		mHome = ProfileTest.home();
+		MelvofenSettingActivity settings = openSettings(mHome.get());
+		// signed out: no logout row
+		assertEquals(View.GONE, settings.findViewById(R.id.ll_logout).getVisibility());
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		settings.findViewById(R.id.btn_battery_indi_noti).performClick();
+		AppRun.settle(1500);
+		assertEquals(MelvofenIndicator.CIRCLE.getIcon(57), shadowOf(notifications).getNotification(INDICATOR_NOTIFICATION).getSmallIcon().getResId());
+		settings.findViewById(R.id.ib_indi_number).performClick();
+		AppRun.settle(1500);
+		assertEquals(MelvofenIndicator.NUMBER.getIcon(57), shadowOf(notifications).getNotification(INDICATOR_NOTIFICATION).getSmallIcon().getResId());
+		assertTrue(settings.findViewById(R.id.ib_indi_number).isSelected());
+		settings.findViewById(R.id.btn_battery_indi_noti).performClick();
+		AppRun.settle(1500);
+		assertNull(shadowOf(notifications).getNotification(INDICATOR_NOTIFICATION));
+	}
+
+	@Test
+	@Config(qualifiers = "ko-rKR")
+	public void alertsMapAndUnitsAreReadWhereUsedAndLogoutSignsOut() throws Exception {
+		mHome = ProfileTest.signedInHome("settings-values", "Sora");
+		String me = MyProfile.INSTANCE.getUserId();
+		MelvofenMoreActivity more = openMore(mHome.get());
+		ShadowActivity.IntentForResult toSettings = openSettingsFrom(more);
+		MelvofenSettingActivity settings = ProfileTest.start(more, MelvofenSettingActivity.class);
+
+		// sleep window: the battery alert reads isSleepTime
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		settings.findViewById(R.id.rl_sleep_open).performClick();
+		setTime(hour);
+		settings.findViewById(R.id.rl_sleep_close).performClick();
+		setTime(hour);
+		assertEquals(String.format("%02d", hour), ((TextView) settings.findViewById(R.id.tv_open_time)).getText().toString().substring(0, 2));
+		assertTrue(MelvofenSettings.INSTANCE.isSleepTime(settings));
+		settings.findViewById(R.id.btn_sleep_alert_noti).performClick();
+		assertFalse(MelvofenSettings.INSTANCE.isSleepTime(settings));
+
+		settings.findViewById(R.id.btn_battery_noti).performClick();
+		assertFalse(MelvofenSettings.INSTANCE.isBatteryAlertNoti(settings));
+		((SeekBar) settings.findViewById(R.id.sb_battery_empty_setting)).setProgress(30);
+		assertEquals(30, MelvofenSettings.INSTANCE.getBatteryEmptyPercent(settings));
+		assertEquals("30%", ((TextView) settings.findViewById(R.id.tv_empty_battery_percent)).getText().toString());
+		settings.findViewById(R.id.btn_friend_noti).performClick();
+		assertFalse(MelvofenSettings.INSTANCE.isFriendAlertNoti(settings));
+
+		// T map is offered in Korea; the spot map reads the choice
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_map_setting).getVisibility());
+		settings.findViewById(R.id.ll_t_map).performClick();
+		assertEquals(SpotMapType.T_MAP, MapMgr.loadMapType(settings));
+		// spot distances are written in the chosen unit
+		settings.findViewById(R.id.ll_mile).performClick();
+		SpotItem spot = new SpotItem("s", "Spot", 37.5, 127.0);
+		spot.setLocationDistance(3000f);
+		assertEquals("1.86mi", spot.getDistanceString());
+
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_logout).getVisibility());
+		settings.findViewById(R.id.ll_logout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		AppRun.settle(1500);
+		assertTrue(settings.isFinishing());
+		assertFalse(((Map<?, ?>) ProfileTest.stored("sessions")).containsValue(me));
+		shadowOf(more).receiveResult(toSettings.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+		assertTrue(more.isFinishing());
+		shadowOf(mHome.get()).receiveResult(new Intent(mHome.get(), MelvofenMoreActivity.class), shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+		assertFalse(LogInMgr.INSTANCE.isLogined());
+		assertNull(MyProfile.INSTANCE.getUserId());
+	}
+
+	private static MelvofenMoreActivity openMore(MelvofenLanuncher home) {
+		return MoreTest.openMore(home);
+	}
+
+	private static ShadowActivity.IntentForResult openSettingsFrom(MelvofenMoreActivity more) {
+		MoreTest.click(more, MelvofenMoreActivity.MoreItems.SETTING);
+		return shadowOf(more).getNextStartedActivityForResult();
+	}
+
+	private static MelvofenSettingActivity openSettings(MelvofenLanuncher home) {
+		MelvofenMoreActivity more = openMore(home);
+		openSettingsFrom(more);
+		return ProfileTest.start(more, MelvofenSettingActivity.class);
+	}
+
+	private static void setTime(int hour) {
+		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateTime(hour, 0);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+}
