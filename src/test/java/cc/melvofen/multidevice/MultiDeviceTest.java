@@ -104,7 +104,8 @@ public class MultiDeviceTest {
 		Intent crop = ProfileTest.pickAndCrop(multi, false);
 		ProfileTest.writeImage(FileUtils.getCropTempImagePath(multi));
 		shadowOf(multi).receiveResult(crop, Activity.RESULT_OK, new Intent());
-		AppRun.settle(3000);
+		final ListView shown = list;
+		ProfileTest.until(() -> device(shown, 42).tnumbUrl != null);
 		String url = (String) ProfileTest.stored("devices", tablet, "thumbnailUrl");
 		assertNotNull(url);
 		assertEquals(url, device(list, 42).tnumbUrl);

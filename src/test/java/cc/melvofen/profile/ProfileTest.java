@@ -45,6 +45,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -103,7 +104,7 @@ public class ProfileTest {
 		Intent crop = pickAndCrop(profile, true);
 		writeImage(FileUtils.getCropTempImagePath(profile));
 		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
-		AppRun.settle(3000);
+		until(() -> MyProfile.INSTANCE.getProfile().getProfilePhoto() != null);
 		String url = (String) stored("users", me, "profileUrl");
 		assertNotNull(url);
 		assertEquals(url, MyProfile.INSTANCE.getProfile().getProfilePhoto());
@@ -178,7 +179,7 @@ public class ProfileTest {
 		ActivityController<MelvofenLanuncher> home = home();
 		AppRun.account("facebook", id, name);
 		cc.melvofen.LogInMgr.INSTANCE.login(home.get(), SnsMgr.SupportSns.FACEBOOK, null);
-		AppRun.settle(1500);
+		until(() -> cc.melvofen.LogInMgr.INSTANCE.isLogined());
 		return home;
 	}
 
@@ -186,7 +187,7 @@ public class ProfileTest {
 	 * The sign-in screen the app just opened from the given screen: policy boxes ticked, signed in
 	 * with Facebook; its result then goes back to that screen as the system returns it.
 	 */
-	public static void signIn(Activity from, String id, String name) {
+	public static void signIn(Activity from, String id, String name) throws Exception {
 		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
 		assertEquals(MelvofenLoginActivity.class.getName(), started.intent.getComponent().getClassName());
 		AppRun.account("facebook", id, name);
@@ -194,7 +195,7 @@ public class ProfileTest {
 		login.findViewById(R.id.ib_privacy_policy).performClick();
 		login.findViewById(R.id.ib_terms_of_service).performClick();
 		login.findViewById(R.id.btn_facebook_login).performClick();
-		AppRun.settle(1500);
+		until(login::isFinishing);
 		assertTrue(login.isFinishing());
 		shadowOf(from).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 	}
@@ -215,7 +216,7 @@ public class ProfileTest {
 		final JSONObject[] reply = new JSONObject[1];
 		String cookies = ServerConnector.getCookies();
 		new ServerConnector((ServerConnector.Done) (success, json) -> reply[0] = json).login(profile, phone, battery, null, "1.0", "en");
-		AppRun.settle(1000);
+		until(() -> reply[0] != null);
 		ServerConnector.setCookies(cookies);
 		return reply[0].getJSONObject("info");
 	}
@@ -240,6 +241,14 @@ public class ProfileTest {
 		MenuItem item = shadowOf(activity).getOptionsMenu().findItem(id);
 		assertTrue(item.isVisible());
 		activity.onOptionsItemSelected(item);
+	}
+
+	/** Settles until the condition holds (20 s at most), for answers that take long on a slow host. */
+	public static void until(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		do {
+			AppRun.settle(0);
+		} while (!done.call() && System.currentTimeMillis() < end);
 	}
 
 	/** The activity the given one started last, created and shown. */
