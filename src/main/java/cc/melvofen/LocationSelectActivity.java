@@ -44,19 +44,13 @@ public class LocationSelectActivity extends Activity implements View.OnClickList
 	}
 
 	/**
-	 * Map taps become location changes for the LocationSelectActivity observers, which is this
-	 * screen while it is resumed.
+	 * The full-screen map pins a tapped point and hands it to the observer keyed by this class,
+	 * which is this screen while it is resumed.
 	 */
 	MapEvent mMapEvent = new MapEvent() {
 		@Override
-		public void onClickListener(LatLng point) {
-			MapEventManager.INSTANCE.changeLocation(LocationSelectActivity.class, point);
-		}
-
-		@Override
 		public void onChangedLocation(LatLng point) {
 			mPoint = point;
-			mMapMgr.setSelectedLocation(LocationSelectActivity.this, point);
 		}
 	};
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cc.melvofen.LocationControl;
+import cc.melvofen.LocationSelectActivity;
 import cc.melvofen.R;
 import cc.melvofen.more.MelvofenSettings;
 import cc.melvofen.spot.SpotItem;
@@ -180,6 +181,17 @@ public abstract class BaseMapFragment<MAP, MARKER> extends Fragment {
 				setMyLocation(new LatLng(location.getLatitude(), location.getLongitude()));
 				moveLocation(location);
 			}
+		}
+	}
+
+	/**
+	 * A full-screen map picks a location: a tap moves the pin there and goes on as a location
+	 * change to the observer keyed by LocationSelectActivity (the picker or the wizard's map step).
+	 */
+	void selectLocation(LatLng point) {
+		if (mMapSetup.getMapMode() == MapMode.ONLY_FULL_SCREEN) {
+			setLocation(point);
+			MapEventManager.INSTANCE.changeLocation(LocationSelectActivity.class, point);
 		}
 	}
 

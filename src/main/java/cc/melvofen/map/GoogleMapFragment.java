@@ -65,6 +65,7 @@ public class GoogleMapFragment extends BaseMapFragment<com.google.android.gms.ma
 				updateMapView();
 				MapEventManager.INSTANCE.notifyFullScreenMap();
 			}
+			selectLocation(point);
 			MapEventManager.INSTANCE.mapClick(point);
 		}
 	};

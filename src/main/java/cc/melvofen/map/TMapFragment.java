@@ -144,11 +144,13 @@ public class TMapFragment extends BaseMapFragment<TMapView, TMapMarkerItem> impl
 					}
 				}else {
 					if(mPointf == null) {
+						selectLocation(new LatLng(point.getLatitude(),point.getLongitude()));
 						MapEventManager.INSTANCE.mapClick(new LatLng(point.getLatitude(),point.getLongitude()));
 					}else {
 						// The tap counts as a click only if the release is within 30 px of the
 						// press on both axes. For example a 40 px drag is ignored.
 						if(Math.abs(pointf.x - mPointf.x) < 30f && Math.abs(pointf.y - mPointf.y) < 30f) {
+							selectLocation(new LatLng(point.getLatitude(),point.getLongitude()));
 							MapEventManager.INSTANCE.mapClick(new LatLng(point.getLatitude(),point.getLongitude()));
 						}
 					}

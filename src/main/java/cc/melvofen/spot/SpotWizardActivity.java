@@ -579,6 +579,7 @@ public class SpotWizardActivity extends Activity implements OnClickListener {
 			@Override
 			public void onChangedLocation(LatLng point) {
 				updateLocation(point);
+				((SpotWizardActivity)getActivity()).checkNextStep(Step.STEP_2);
 			}
 		};
 

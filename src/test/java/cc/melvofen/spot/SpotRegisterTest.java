@@ -1,0 +1,198 @@
+package cc.melvofen.spot;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Address;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cc.melvofen.AppRun;
+import cc.melvofen.LocationSelectActivity;
+import cc.melvofen.MelvofenLanuncher;
+import cc.melvofen.R;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11 (legacy form): SpotRegisterActivity with LocationSelectActivity, for a new spot and for an edit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SpotRun.ShadowGeocoderService.class)
+public class SpotRegisterTest {
+	private Activity mHome;
+
+	@After
+	public void signOut() {
+		if (mHome instanceof cc.melvofen.LogInActivity) {
+			((cc.melvofen.LogInActivity) mHome).logout();
+		}
+		AppRun.account(null, null, null);
+		SpotRun.sAddress = null;
+	}
+
+	/** The form from the old launcher's add button, which signs in first. */
+	private ActivityController<SpotRegisterActivity> form(String user) throws Exception {
+		AppRun.host();
+		mHome = Robolectric.buildActivity(MelvofenLanuncher.class).setup().get();
+		AppRun.settle(1500);
+		mHome.findViewById(R.id.btn_spot_add).performClick();
+		SpotRun.signIn(mHome, user, "Rae");
+		ActivityController<SpotRegisterActivity> form = null;
+		for (Intent intent; (intent = shadowOf(mHome).getNextStartedActivity()) != null;) {
+			if (SpotRegisterActivity.class.getName().equals(intent.getComponent().getClassName())) {
+				form = Robolectric.buildActivity(SpotRegisterActivity.class, intent).setup();
+			}
+		}
+		assertNotNull(form);
+		return form;
+	}
+
+	/** Opens the picker from the form, taps the map (unless tap is null), presses Done and hands the result back. */
+	private static LocationSelectActivity pick(ActivityController<SpotRegisterActivity> form, float[] tap) {
+		form.get().findViewById(R.id.ll_map_location).performClick();
+		Intent intent = shadowOf(form.get()).getNextStartedActivity();
+		form.pause();
+		ActivityController<LocationSelectActivity> picker = Robolectric.buildActivity(LocationSelectActivity.class, intent).setup();
+		AppRun.settle(500);
+		if (tap != null) {
+			SpotRun.tap(picker.get().getFragmentManager().findFragmentById(R.id.google_map).getView(), tap[0], tap[1]);
+		}
+		picker.get().findViewById(R.id.btn_ok).performClick();
+		picker.pause();
+		form.resume();
+		if (picker.get().isFinishing()) {
+			shadowOf(form.get()).receiveResult(intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+		}
+		return picker.get();
+	}
+
+	private static Address usAddress() {
+		Address address = new Address(Locale.US);
+		address.setCountryCode("US");
+		address.setAddressLine(0, "1 Main St");
+		address.setAddressLine(1, "Springfield");
+		address.setAddressLine(2, "USA");
+		return address;
+	}
+
+	private static void send(SpotRegisterActivity form) {
+		shadowOf(form).clickMenuItem(R.id.action_send);
+	}
+
+	@Test
+	public void formAddsSpotWithPickedPlaceAndPhoto() throws Exception {
+		ActivityController<SpotRegisterActivity> controller = form("spot-form");
+		SpotRegisterActivity form = controller.get();
+		((EditText) form.findViewById(R.id.et_spot_name)).setText(" Form Cafe ");
+		form.findViewById(R.id.tv_spot_type).performClick();
+		ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_type);
+		types.performItemClick(null, 1, 1);
+		form.findViewById(R.id.btn_pay).performClick();
+		form.findViewById(R.id.btn_device_iphone5).performClick();
+
+		SpotRun.sAddress = usAddress();
+		pick(controller, new float[] { 40, -40 });
+		assertEquals("1 Main St Springfield", ((TextView) form.findViewById(R.id.et_address)).getText().toString());
+
+		form.findViewById(R.id.btn_image_upload).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, SpotRun.picture("form"));
+
+		send(form);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		AppRun.settle(3000);
+		assertTrue(form.isFinishing());
+		assertTrue(shadowOf(form).getResultIntent().getBooleanExtra("register", false));
+		SpotItem sent = (SpotItem) shadowOf(form).getResultIntent().getSerializableExtra("spot_item");
+		for (Map.Entry<?, ?> spot : ((Map<?, ?>) SpotRun.stored("spots")).entrySet()) {
+			JsonObject fields = (JsonObject) SpotRun.stored("spots", spot.getKey(), "fields");
+			if ("Form Cafe".equals(fields.get("spot_name").getAsString())) {
+				assertEquals("1 Main St Springfield", fields.get("address1").getAsString());
+				assertEquals(sent.getLatitude(), fields.getAsJsonObject("geo_pt").get("lat").getAsDouble(), 0.0001);
+				assertEquals(SpotTypes.values()[1], sent.getType());
+				assertEquals(ChargerDevice.IPHONE5.id, fields.getAsJsonArray("charging_devices").get(0).getAsString());
+				assertEquals(1, ((List<?>) SpotRun.stored("spots", spot.getKey(), "photos")).size());
+				return;
+			}
+		}
+		throw new AssertionError("Form Cafe not stored");
+	}
+
+	/** Sending names the first missing field; Done on the picker without a pick keeps it open. */
+	@Test
+	public void formNamesWhatIsMissing() throws Exception {
+		ActivityController<SpotRegisterActivity> controller = form("spot-form-missing");
+		SpotRegisterActivity form = controller.get();
+		((EditText) form.findViewById(R.id.et_spot_name)).setText("Half Cafe");
+		form.findViewById(R.id.tv_spot_type).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_type)).performItemClick(null, 0, 0);
+		form.findViewById(R.id.btn_free).performClick();
+		send(form);
+		assertEquals(form.getString(R.string.toast_msg_spot_reg_check_location), ShadowToast.getTextOfLatestToast());
+
+		assertFalse(pick(controller, null).isFinishing());
+
+		SpotRun.sAddress = usAddress();
+		pick(controller, new float[] { -50, 50 });
+		send(form);
+		assertEquals(form.getString(R.string.toast_msg_spot_reg_check_photo), ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+	}
+
+	/** Edit from a spot's detail: the picker starts at the spot, a tap moves it, the change is sent. */
+	@Test
+	public void editFromDetailMovesTheSpot() throws Exception {
+		SpotNewAcitivity home = SpotRun.home(SpotRun.HERE);
+		mHome = home;
+		SpotRun.login(home, "spot-editor", "Eda");
+		String id = SpotRun.addSpot(home, "Edit Cafe", new LatLng(37.4972, 127.0262));
+		Intent open = new Intent(home, SpotDetailActivity.class).putExtra("spot_id", id);
+		SpotDetailActivity detail = Robolectric.buildActivity(SpotDetailActivity.class, open).setup().get();
+		AppRun.settle(1500);
+
+		detail.findViewById(R.id.btn_edit).performClick();
+		ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
+		ActivityController<SpotRegisterActivity> controller = Robolectric.buildActivity(SpotRegisterActivity.class, edit.intent).setup();
+		SpotRegisterActivity form = controller.get();
+		assertEquals("Edit Cafe", ((EditText) form.findViewById(R.id.et_spot_name)).getText().toString());
+
+		SpotRun.sAddress = SpotRun.seoulAddress();
+		LocationSelectActivity picker = pick(controller, new float[] { 0, -60 });
+		assertTrue(picker.getIntent().getBooleanExtra("select_location", false));
+		send(form);
+		AppRun.settle(1500);
+		assertTrue(form.isFinishing());
+		JsonObject fields = (JsonObject) SpotRun.stored("spots", id, "fields");
+		assertTrue(fields.getAsJsonObject("geo_pt").get("lat").getAsDouble() > 37.4972 + 0.001);
+		assertEquals("Seoul Gangnam-gu Teheran-ro", fields.get("address1").getAsString().trim());
+		assertEquals(1, ((List<?>) SpotRun.stored("spots", id, "modifies")).size());
+
+		// the detail reads the spot again
+		shadowOf(detail).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		AppRun.settle(1500);
+		assertEquals(detail.getString(R.string.common_address) + " : Seoul Gangnam-gu Teheran-ro",
+				((TextView) detail.findViewById(R.id.tv_address)).getText().toString().trim());
+	}
+}

@@ -1,0 +1,80 @@
+package cc.melvofen.spot;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cc.melvofen.AppRun;
+import cc.melvofen.R;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10: keyword search from the spot screen's action bar; a result opens the spot's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class SpotSearchTest {
+	private SpotNewAcitivity mHome;
+
+	@After
+	public void signOut() {
+		if (mHome != null) {
+			mHome.logout();
+		}
+		AppRun.account(null, null, null);
+	}
+
+	private SpotSearchActivity search(String user) throws Exception {
+		mHome = SpotRun.home(SpotRun.HERE);
+		SpotRun.login(mHome, user, "Sol");
+		mHome.findViewById(R.id.btn_map).performClick();
+		SpotActivity list = SpotRun.next(mHome, SpotActivity.class);
+		shadowOf(list).clickMenuItem(R.id.action_search_spot);
+		return SpotRun.next(list, SpotSearchActivity.class);
+	}
+
+	private static void find(SpotSearchActivity search, String word) {
+		((EditText) search.findViewById(R.id.et_search_word)).setText(word);
+		search.findViewById(R.id.btn_search).performClick();
+		AppRun.settle(1500);
+	}
+
+	@Test
+	public void keywordFindsFarSpotAndOpensItsDetail() throws Exception {
+		SpotSearchActivity search = search("spot-search");
+		String id = SpotRun.addSpot(mHome, "Zephyr Plug Bar", new LatLng(35.1796, 129.0756));
+		find(search, "zephyr plug");
+		ListView results = (ListView) search.findViewById(R.id.lv_search);
+		assertEquals(1, results.getAdapter().getCount());
+		assertEquals(id, ((SpotItem) results.getAdapter().getItem(0)).getId());
+
+		results.performItemClick(null, 0, 0);
+		SpotDetailActivity detail = SpotRun.next(search, SpotDetailActivity.class);
+		List<String> texts = new ArrayList<String>();
+		AppRun.texts(detail.getWindow().getDecorView(), texts);
+		assertTrue(texts.contains("Zephyr Plug Bar"));
+	}
+
+	@Test
+	public void blankKeywordAsksAgainAndNoMatchSaysSo() throws Exception {
+		SpotSearchActivity search = search("spot-nomatch");
+		find(search, "   ");
+		assertEquals(search.getString(R.string.profie_modify_nickname_min_noti), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, search.findViewById(R.id.inc_empty_noti).getVisibility());
+
+		find(search, "no such spot anywhere");
+		assertEquals(View.VISIBLE, search.findViewById(R.id.inc_empty_noti).getVisibility());
+		assertEquals(0, ((ListView) search.findViewById(R.id.lv_search)).getAdapter().getCount());
+	}
+}

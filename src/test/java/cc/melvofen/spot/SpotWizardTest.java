@@ -1,0 +1,126 @@
+package cc.melvofen.spot;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cc.melvofen.AppRun;
+import cc.melvofen.R;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11: a new spot through the wizard opened from the main screen, its place picked on the map. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SpotRun.ShadowGeocoderService.class)
+public class SpotWizardTest {
+	private SpotNewAcitivity mHome;
+
+	@After
+	public void signOut() {
+		if (mHome != null) {
+			mHome.logout();
+		}
+		AppRun.account(null, null, null);
+		SpotRun.sAddress = null;
+	}
+
+	/** Signs in from the add button and gets the wizard to its map step with a gallery picture. */
+	private ShadowActivity.IntentForResult wizardAtMap(String user) throws Exception {
+		mHome = SpotRun.home(SpotRun.HERE);
+		mHome.findViewById(R.id.ib_add_spot).performClick();
+		SpotRun.signIn(mHome, user, "Wes");
+		ShadowActivity.IntentForResult started = shadowOf(mHome).getNextStartedActivityForResult();
+		assertEquals(SpotWizardActivity.class.getName(), started.intent.getComponent().getClassName());
+		return started;
+	}
+
+	private static View map(Activity activity) {
+		return activity.getFragmentManager().findFragmentById(R.id.google_map).getView();
+	}
+
+	@Test
+	public void wizardAddsSpotAtTheTappedPlace() throws Exception {
+		ShadowActivity.IntentForResult started = wizardAtMap("spot-wizard");
+		SpotWizardActivity wizard = org.robolectric.Robolectric.buildActivity(SpotWizardActivity.class, started.intent).setup().get();
+		View next = wizard.findViewById(R.id.btn_next);
+		assertFalse(next.isEnabled());
+		wizard.findViewById(R.id.btn_gallery).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(wizard).getNextStartedActivityForResult();
+		shadowOf(wizard).receiveResult(pick.intent, Activity.RESULT_OK, SpotRun.picture("wizard"));
+		AppRun.settle(700);
+
+		// the map step: no place yet, then a tap off the centre picks one
+		assertFalse(next.isEnabled());
+		SpotRun.sAddress = SpotRun.seoulAddress();
+		SpotRun.tap(map(wizard), 60, 80);
+		assertTrue(next.isEnabled());
+		assertEquals("Seoul Gangnam-gu Teheran-ro ", ((TextView) wizard.findViewById(R.id.tv_address)).getText().toString());
+		double lat = wizard.getSpot().getLatitude();
+		assertTrue(lat < SpotRun.HERE.latitude - 0.001 && wizard.getSpot().getLongitude() > SpotRun.HERE.longitude + 0.001);
+
+		next.performClick();
+		AppRun.settle(700);
+		next.performClick();
+		AppRun.settle(700);
+		((EditText) wizard.findViewById(R.id.et_spot_name)).setText("Wizard Cafe");
+		wizard.findViewById(R.id.btn_free).performClick();
+		wizard.findViewById(R.id.btn_save).performClick();
+		AppRun.settle(3000);
+
+		assertTrue(wizard.isFinishing());
+		String id = null;
+		for (Map.Entry<?, ?> spot : ((Map<?, ?>) SpotRun.stored("spots")).entrySet()) {
+			JsonObject fields = (JsonObject) SpotRun.stored("spots", spot.getKey(), "fields");
+			if ("Wizard Cafe".equals(fields.get("spot_name").getAsString())) {
+				id = (String) spot.getKey();
+				assertEquals(lat, fields.getAsJsonObject("geo_pt").get("lat").getAsDouble(), 0.0001);
+				assertEquals("Seoul Gangnam-gu Teheran-ro", fields.get("address1").getAsString().trim());
+			}
+		}
+		assertEquals(1, ((List<?>) SpotRun.stored("spots", id, "photos")).size());
+
+		// back on the main screen, the spot screen opens at the new spot
+		shadowOf(mHome).receiveResult(started.intent, shadowOf(wizard).getResultCode(), shadowOf(wizard).getResultIntent());
+		SpotActivity list = SpotRun.next(mHome, SpotActivity.class);
+		List<String> texts = new ArrayList<String>();
+		AppRun.texts(list.findViewById(R.id.ll_spot_items), texts);
+		assertTrue(texts.contains("Wizard Cafe"));
+	}
+
+	/** A place the geocoder can't name (or names with no locality) can't be taken. */
+	@Test
+	public void placeWithoutAddressKeepsTheMapStepClosed() throws Exception {
+		ShadowActivity.IntentForResult started = wizardAtMap("spot-nowhere");
+		SpotWizardActivity wizard = org.robolectric.Robolectric.buildActivity(SpotWizardActivity.class, started.intent).setup().get();
+		wizard.findViewById(R.id.btn_gallery).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(wizard).getNextStartedActivityForResult();
+		shadowOf(wizard).receiveResult(pick.intent, Activity.RESULT_OK, SpotRun.picture("nowhere"));
+		AppRun.settle(700);
+
+		SpotRun.tap(map(wizard), 30, 30);
+		assertFalse(wizard.findViewById(R.id.btn_next).isEnabled());
+
+		SpotRun.sAddress = SpotRun.seoulAddress();
+		SpotRun.sAddress.setLocality(null);
+		SpotRun.tap(map(wizard), -30, 60);
+		assertFalse(wizard.findViewById(R.id.btn_next).isEnabled());
+		assertFalse(wizard.getSpot().checkLocationPoint());
+	}
+}
