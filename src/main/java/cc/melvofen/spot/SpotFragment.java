@@ -804,6 +804,10 @@ public class SpotFragment extends Fragment implements OnClickListener, SpotLoadE
 			
 			tvRate.setVisibility(View.GONE);
 		} else {
+			// A row updated in place may have been hidden at zero likes.
+			spotItemView.findViewById(R.id.iv_rate_dot).setVisibility(View.VISIBLE);
+			spotItemView.findViewById(R.id.iv_rate).setVisibility(View.VISIBLE);
+			tvRate.setVisibility(View.VISIBLE);
 			tvRate.setText(String.valueOf(likeCount));
 		}
 	}

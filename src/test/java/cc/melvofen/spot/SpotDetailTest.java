@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import cc.melvofen.AppRun;
 import cc.melvofen.R;
+import cc.melvofen.more.ReportActivity;
 import cc.melvofen.plugin.PluginPeopleListActivity;
 import cc.melvofen.profile.MyProfile;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,18 +48,30 @@ public class SpotDetailTest {
 		AppRun.account(null, null, null);
 	}
 
+	private SpotActivity mList;
+	private Intent mDetailIntent;
+
 	private SpotDetailActivity detailFromList(String name) throws Exception {
 		mHome.findViewById(R.id.btn_map).performClick();
-		SpotActivity list = SpotRun.next(mHome, SpotActivity.class);
-		ViewGroup rows = (ViewGroup) list.findViewById(R.id.ll_spot_items);
+		mList = SpotRun.next(mHome, SpotActivity.class);
+		View row = row(name);
+		assertNotNull(name + " not listed", row);
+		row.performClick();
+		mDetailIntent = shadowOf(mList).getNextStartedActivityForResult().intent;
+		SpotDetailActivity detail = Robolectric.buildActivity(SpotDetailActivity.class, mDetailIntent).setup().get();
+		AppRun.settle(1500);
+		return detail;
+	}
+
+	private View row(String name) {
+		ViewGroup rows = (ViewGroup) mList.findViewById(R.id.ll_spot_items);
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			SpotItem spot = (SpotItem) rows.getChildAt(i).getTag();
 			if (spot != null && name.equals(spot.getName())) {
-				rows.getChildAt(i).performClick();
-				return SpotRun.next(list, SpotDetailActivity.class);
+				return rows.getChildAt(i);
 			}
 		}
-		throw new AssertionError(name + " not listed");
+		return null;
 	}
 
 	private static List<String> texts(android.app.Activity activity) {
@@ -103,7 +117,7 @@ public class SpotDetailTest {
 	}
 
 	@Test
-	public void likeRateAndCommentReachTheServer() throws Exception {
+	public void likeRateCommentAndReportReachTheServer() throws Exception {
 		mHome = SpotRun.home(SpotRun.HERE);
 		SpotRun.login(mHome, "spot-like", "Kai");
 		String id = SpotRun.addSpot(mHome, "Kai Cafe", new LatLng(37.4982, 127.0271));
@@ -136,6 +150,28 @@ public class SpotDetailTest {
 		detail.findViewById(R.id.btn_like).performClick();
 		AppRun.settle(1500);
 		assertTrue(((Collection<?>) SpotRun.stored("likes", id)).isEmpty());
+
+		detail.findViewById(R.id.btn_report).performClick();
+		ReportActivity report = SpotRun.next(detail, ReportActivity.class);
+		report.findViewById(R.id.ll_report_3).performClick();
+		report.findViewById(R.id.btn_ok).performClick();
+		AppRun.settle(1500);
+		List<?> reports = (List<?>) SpotRun.stored("reports");
+		JsonObject sent = (JsonObject) reports.get(reports.size() - 1);
+		assertEquals(id, sent.get("target_id").getAsString());
+		assertEquals("spot", sent.get("kind").getAsString());
+		assertTrue(report.isFinishing());
+
+		// liked again with no message: no comment; closing the detail updates the list's row
+		detail.findViewById(R.id.btn_like).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		AppRun.settle(1500);
+		assertEquals(2, ((List<?>) SpotRun.stored("comments", id)).size());
+		detail.finish();
+		shadowOf(mList).receiveResult(mDetailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		TextView likes = (TextView) row("Kai Cafe").findViewById(R.id.tv_rate);
+		assertTrue(likes.isShown());
+		assertEquals("1", likes.getText().toString());
 	}
 
 	private static String comment(Object comment) throws Exception {
