@@ -39,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SpotDetailTest {
 	private SpotNewAcitivity mHome;
+	private SpotActivity mList;
+	private Intent mDetailIntent;
 
 	@After
 	public void signOut() {
@@ -48,12 +50,14 @@ public class SpotDetailTest {
 		AppRun.account(null, null, null);
 	}
 
-	private SpotActivity mList;
-	private Intent mDetailIntent;
-
 	private SpotDetailActivity detailFromList(String name) throws Exception {
 		mHome.findViewById(R.id.btn_map).performClick();
 		mList = SpotRun.next(mHome, SpotActivity.class);
+		return detail(name);
+	}
+
+	/** Taps the list's row of the spot and shows the detail it opens. */
+	private SpotDetailActivity detail(String name) {
 		View row = row(name);
 		assertNotNull(name + " not listed", row);
 		row.performClick();
@@ -89,6 +93,7 @@ public class SpotDetailTest {
 
 		mHome.findViewById(R.id.btn_map).performClick();
 		SpotActivity list = SpotRun.next(mHome, SpotActivity.class);
+		mList = list;
 		assertTrue(texts(list).contains("Volt Cafe"));
 		assertTrue(!texts(list).contains("Far Cafe"));
 
@@ -110,7 +115,7 @@ public class SpotDetailTest {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_spot_items).getVisibility());
 		assertTrue(!list.isFinishing());
 
-		SpotDetailActivity detail = detailFromList("Volt Cafe");
+		SpotDetailActivity detail = detail("Volt Cafe");
 		List<String> texts = texts(detail);
 		assertTrue(texts.contains("Volt Cafe"));
 		assertTrue(texts.contains(detail.getString(R.string.common_address) + " : Teheran-ro 1"));

@@ -42,9 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = SpotRun.ShadowGeocoderService.class)
 public class SpotRegisterTest {
 	private Activity mHome;
+	/** Paused at the end, so its map observer doesn't outlive the test. */
+	private ActivityController<SpotRegisterActivity> mForm;
 
 	@After
 	public void signOut() {
+		if (mForm != null) {
+			mForm.pause();
+		}
 		if (mHome instanceof cc.melvofen.LogInActivity) {
 			((cc.melvofen.LogInActivity) mHome).logout();
 		}
@@ -66,6 +71,7 @@ public class SpotRegisterTest {
 			}
 		}
 		assertNotNull(form);
+		mForm = form;
 		return form;
 	}
 
@@ -175,6 +181,7 @@ public class SpotRegisterTest {
 		detail.findViewById(R.id.btn_edit).performClick();
 		ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
 		ActivityController<SpotRegisterActivity> controller = Robolectric.buildActivity(SpotRegisterActivity.class, edit.intent).setup();
+		mForm = controller;
 		SpotRegisterActivity form = controller.get();
 		assertEquals("Edit Cafe", ((EditText) form.findViewById(R.id.et_spot_name)).getText().toString());
 
