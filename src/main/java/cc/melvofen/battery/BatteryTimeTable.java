@@ -95,11 +95,12 @@ public class BatteryTimeTable extends LinearLayout {
 			 (index == 4 ? 4 : 
 			 (index == 5 ? 5 : 
 			 (index == 6 ? 6 : 
+			 (index == 7 ? 7 :
 			 (index == 8 ? 8 :
 			 (index == 9 ? 9 : 
 			 (index == 10 ? 10 : 
 			 (index == 11 ? 11 : 
-				 -1))))))))));
+				 -1)))))))))));
 		
 		return hourIndex;
 	}
@@ -159,10 +160,11 @@ public class BatteryTimeTable extends LinearLayout {
 			 (index == 4 ? "08:00~10:00" : 
 			 (index == 5 ? "10:00~12:00" : 
 			 (index == 6 ? "12:00~14:00" : 
-			 (index == 8 ? "14:00~16:00" :
-			 (index == 9 ? "16:00~18:00" : 
-			 (index == 10 ? "18:00~20:00" : 
-			 (index == 11 ? "20:00~22:00" : ""))))))))));
+			 (index == 7 ? "14:00~16:00" :
+			 (index == 8 ? "16:00~18:00" :
+			 (index == 9 ? "18:00~20:00" : 
+			 (index == 10 ? "20:00~22:00" : 
+			 (index == 11 ? "22:00~24:00" : "")))))))))));
 		return dateString;
 	}
 	

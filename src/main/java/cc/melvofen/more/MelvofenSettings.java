@@ -228,12 +228,11 @@ public enum MelvofenSettings {
     }
 
     /**
-     * Returns the literal "empty" when no token has been saved. Callers must compare against that
-     * string rather than null.
+     * Returns an empty string when no token has been saved, the value releaseAccessToken stores.
      */
     public String getAccessToken(Context context) {
         SharedPreferences settingPref = context.getSharedPreferences(PREF_NAME, getMode());
-        return settingPref.getString(KEY_ACCESS_TOKEN, "empty");
+        return settingPref.getString(KEY_ACCESS_TOKEN, "");
     }
 
     public void saveAccessToken(Context context, String accessToken) {
@@ -257,7 +256,7 @@ public enum MelvofenSettings {
     }
 
     /**
-     * Uses the same "empty" default as the access token.
+     * Defaults to the literal "empty" when nothing has been saved.
      */
     public String getTestDeviceIdToken(Context context) {
         SharedPreferences settingPref = context.getSharedPreferences(PREF_NAME, getMode());

@@ -58,7 +58,7 @@ public class MelvofenWidget_1x2 extends MelvofenDeviceWidget{
 			BatterySkinItem skin = DBMgr.INSTANCE.getBatterySkinItem(context, imagePath);
 			if (skin != null) {
 				try {
-					bm = WidgetBatteryImage.makeImage1x2(context, imagePath, skin.getYPosition());
+					bm = WidgetBatteryImage.makeImage1x2(context, imagePath, skin.getXPosition());
 					if (bm == null) {
 						// A skin that yields no image falls back to the theme picture, cached
 						// under the same path.
