@@ -443,6 +443,7 @@ public enum BatteryControl {
 	}
 
 	protected void runConversion(Context context) {
+		Conversion.INSTANCE.setMode(Conversion.ConversionMode.NORMAL);
 		Conversion.INSTANCE.runConversionSpot(context);
 	}
 

@@ -135,6 +135,8 @@ public enum Conversion implements LocationListener {
 	public void onLocationChanged(Location location) {
 		// Removing the listener first makes each request yield only one fix.
 		mLocationManager.removeUpdates(this);
+		// The spot list measures its distances from LocationControl's location, so it gets this fix.
+		LocationControl.getInstance().updateLocation(location);
 		if(mMode == ConversionMode.NORMAL){
 			realConversion(location);
 			loadSpot(location);

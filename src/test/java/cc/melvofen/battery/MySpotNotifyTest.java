@@ -1,0 +1,71 @@
+package cc.melvofen.battery;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+
+import cc.melvofen.AppRun;
+import cc.melvofen.more.MelvofenSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13: a long charge far from every place charged at before suggests adding a new spot. */
+@RunWith(RobolectricTestRunner.class)
+public class MySpotNotifyTest {
+	private static final int NEW_SPOT_ID = 54364;
+	private static final long DAY = 24 * 3600000L;
+	private Application mApp;
+
+	@Before
+	public void setUp() throws Exception {
+		mApp = AppRun.host();
+		BatteryHost.newProcess(mApp);
+	}
+
+	@Test
+	public void chargingSomewhereNewSuggestsAddingIt() throws Exception {
+		BatteryHost.login(mApp, "13001");
+		MelvofenSettings.INSTANCE.setInstallDay(mApp, System.currentTimeMillis() - 2 * DAY);
+		charge(21, true);
+		BatteryHost.fix(mApp, 36.0, 128.0);
+
+		MelvofenSettings.INSTANCE.setInstallDay(mApp, System.currentTimeMillis() - 11 * DAY);
+		charge(21, true);
+		BatteryHost.fix(mApp, 36.005, 128.0);
+		assertNull(BatteryHost.notification(mApp, NEW_SPOT_ID));
+
+		charge(21, true);
+		BatteryHost.fix(mApp, 36.1, 128.0);
+		Intent open = shadowOf(BatteryHost.notification(mApp, NEW_SPOT_ID).contentIntent).getSavedIntent();
+		assertTrue(open.getBooleanExtra("spot_new_add", false));
+	}
+
+	@Test
+	public void shortChargesAndLoggedOutPhonesAskNoLocation() throws Exception {
+		BatteryHost.battery(mApp, 50, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		charge(21, false);
+		BatteryHost.login(mApp, "13002");
+		charge(20, false);
+	}
+
+	/** Plugged in, the minutes pass, unplugged; whether a location fix is then asked for. */
+	private void charge(int minutes, boolean asksLocation) throws Exception {
+		mApp.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+		AppRun.settle(200);
+		BatteryHost.elapse(minutes);
+		mApp.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+		AppRun.settle(200);
+		LocationManager manager = (LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(asksLocation, shadowOf(manager).getLocationUpdateListeners().contains(MySpotNotify.INSTANCE));
+	}
+}

@@ -1,0 +1,110 @@
+package cc.melvofen.battery;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+
+import cc.melvofen.AppRun;
+import cc.melvofen.more.MelvofenSettings;
+import cc.melvofen.profile.MyProfile;
+import cc.melvofen.sns.login.SnsMgr;
+import cc.melvofen.spot.SpotItem;
+import cc.melvofen.spot.SpotMgr;
+import cc.melvofen.backend.BackendStore;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6: the battery falling to the alert level brings the nearest partner spot and tells the main device. */
+@RunWith(RobolectricTestRunner.class)
+public class NearSpotNotifyTest {
+	private static final int NEAR_SPOT_ID = 231343;
+	private static final int DISCHARGING = BatteryManager.BATTERY_STATUS_DISCHARGING;
+	private Application mApp;
+
+	@Before
+	public void setUp() throws Exception {
+		mApp = AppRun.host();
+		BatteryHost.newProcess(mApp);
+		MelvofenSettings.INSTANCE.setSleep(mApp, false);
+		JsonObject point = new JsonObject();
+		point.addProperty("lat", 37.5);
+		point.addProperty("lon", 127.0);
+		JsonObject direct = new JsonObject();
+		direct.addProperty("id", "direct-6");
+		direct.addProperty("name", "Battery Stand");
+		direct.addProperty("address", "1 Main St");
+		direct.addProperty("descr", "Battery exchange");
+		direct.add("geo_pt", point);
+		AppRun.backend().store().putDirect(direct);
+		BatteryHost.login(mApp, "6001");
+		SpotMgr.INSTANCE.loadDirectSpot(mApp, null);
+		AppRun.settle(1500);
+	}
+
+	@Test
+	public void alertShowsTheNearestPartnerSpotAndTellsTheMainDevice() throws Exception {
+		int pushes = pushes().size();
+		BatteryHost.battery(mApp, 30, DISCHARGING);
+		BatteryHost.battery(mApp, 25, DISCHARGING);
+		BatteryHost.fix(mApp, 37.501, 127.0);
+
+		Intent open = shadowOf(BatteryHost.notification(mApp, NEAR_SPOT_ID).contentIntent).getSavedIntent();
+		assertEquals("direct-6", open.getStringExtra("spot_id"));
+		assertEquals("Battery Stand", ((SpotItem) open.getSerializableExtra("spot")).getName());
+		assertTrue(open.getBooleanExtra("driect", false));
+		assertEquals(pushes + 1, pushes().size());
+		assertEquals(MyProfile.INSTANCE.getDeviceId(mApp), pushes().get(pushes).get("from_device_id").getAsString());
+	}
+
+	@Test
+	public void spotsFartherThan500mBringNoNotice() {
+		BatteryHost.battery(mApp, 30, DISCHARGING);
+		BatteryHost.battery(mApp, 25, DISCHARGING);
+		BatteryHost.fix(mApp, 37.51, 127.0);
+		assertNull(BatteryHost.notification(mApp, NEAR_SPOT_ID));
+	}
+
+	@Test
+	public void withoutLocationOnlyTheMainDeviceIsTold() throws Exception {
+		shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+		int pushes = pushes().size();
+		BatteryHost.battery(mApp, 30, DISCHARGING);
+		BatteryHost.battery(mApp, 25, DISCHARGING);
+		assertNull(BatteryHost.notification(mApp, NEAR_SPOT_ID));
+		assertEquals(pushes + 1, pushes().size());
+	}
+
+	@Test
+	public void withoutLoginOnlyTheSpotIsShown() throws Exception {
+		SnsMgr.INSTANCE.logOut(mApp);
+		int pushes = pushes().size();
+		BatteryHost.battery(mApp, 30, DISCHARGING);
+		BatteryHost.battery(mApp, 12, DISCHARGING);
+		BatteryHost.fix(mApp, 37.5, 127.001);
+		assertEquals("direct-6", shadowOf(BatteryHost.notification(mApp, NEAR_SPOT_ID).contentIntent).getSavedIntent().getStringExtra("spot_id"));
+		assertEquals(pushes, pushes().size());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<JsonObject> pushes() throws Exception {
+		Field field = BackendStore.class.getDeclaredField("pushes");
+		field.setAccessible(true);
+		return (List<JsonObject>) field.get(AppRun.backend().store());
+	}
+}
