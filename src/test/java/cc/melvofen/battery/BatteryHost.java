@@ -21,6 +21,7 @@ import cc.melvofen.multidevice.DeviceIndiMgr;
 import cc.melvofen.multidevice.DeviceItem;
 import cc.melvofen.profile.MyProfile;
 import cc.melvofen.sns.login.SnsMgr;
+import cc.melvofen.widget.MelvofenWidget_4x1;
 
 import org.robolectric.Robolectric;
 
@@ -47,9 +48,8 @@ public final class BatteryHost {
 		BatteryControl.INSTANCE.mDeviceInfo = null;
 		set(BatteryControl.INSTANCE, "mBatteryInfo", new BatteryInfo());
 		set(BatteryControl.INSTANCE, "mSendBatteryTime", -1L);
-		Field client = BatteryService.class.getDeclaredField("sClientMessenger");
-		client.setAccessible(true);
-		client.set(null, null);
+		set(BatteryService.class, "sClientMessenger", null);
+		set(MelvofenWidget_4x1.class, "sUpdateTime", null);
 		set(MySpotNotify.INSTANCE, "mStartTime", -1L);
 		NearSpotNotify.INSTANCE.reset();
 		LogInMgr.INSTANCE.init();
@@ -124,8 +124,9 @@ public final class BatteryHost {
 		return devices;
 	}
 
+	/** A field of the target, or a static one when the target is a class. */
 	private static void set(Object target, String name, Object value) throws Exception {
-		Field field = target.getClass().getDeclaredField(name);
+		Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(target, value);
 	}

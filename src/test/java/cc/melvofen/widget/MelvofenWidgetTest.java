@@ -1,0 +1,200 @@
+package cc.melvofen.widget;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cc.melvofen.AppRun;
+import cc.melvofen.R;
+import cc.melvofen.battery.BatteryHost;
+import cc.melvofen.battery.CustomBatteryMakerView;
+import cc.melvofen.endpoint.EndPointMgr;
+import cc.melvofen.profile.MyProfile;
+import cc.melvofen.sns.login.SnsMgr;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J22: the home-screen widgets, placed and configured as a launcher does, fed by the battery broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MelvofenWidgetTest {
+	private Application mApp;
+	private ShadowAppWidgetManager mWidgets;
+
+	@Before
+	public void setUp() throws Exception {
+		mApp = AppRun.host();
+		BatteryHost.newProcess(mApp);
+		mWidgets = shadowOf(AppWidgetManager.getInstance(mApp));
+	}
+
+	@Test
+	public void skinWidgetsShowTheChosenPartOfTheSkinAndThePercent() throws Exception {
+		BatteryHost.battery(mApp, 57, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		int w1x2 = place(MelvofenWidget_1x2.class, R.layout.widget_layout_1x2);
+		int w2x1 = place(MelvofenWidget_2x1.class, R.layout.widget_layout_2x1);
+		int w2x2 = place(MelvofenWidget_2x2.class, R.layout.widget_layout_2x2);
+		Bitmap band1x2 = configure(SkinWidgetConfigure_1x2.class, w1x2);
+		Bitmap band2x1 = configure(SkinWidgetConfigure_2x1.class, w2x1);
+		Bitmap square = configure(SkinWidgetConfigure_2x2.class, w2x2);
+
+		newProviders();
+		BatteryHost.battery(mApp, 58, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		for (int id : new int[] { w1x2, w2x1, w2x2 }) {
+			assertEquals("58%", ((TextView) mWidgets.getViewFor(id).findViewById(R.id.tv_percent)).getText().toString());
+		}
+		Bitmap shown = picture(w1x2, R.id.iv_widget_battery);
+		assertSame(band1x2.getPixel(0, band1x2.getHeight() / 2), shown.getPixel(0, shown.getHeight() / 2), 4);
+		shown = picture(w2x1, R.id.iv_widget_battery);
+		assertSame(band2x1.getPixel(band2x1.getWidth() / 2, 0), shown.getPixel(shown.getWidth() / 2, 0), 4);
+		shown = picture(w2x2, R.id.iv_widget_picture);
+		// the round picture is laid under a faint dark tint
+		assertSame(square.getPixel(square.getWidth() / 2, square.getHeight() / 2), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), 16);
+	}
+
+	@Test
+	public void friendWidgetShowsTheFriendsBatteryAndRefreshesOncePerMinute() throws Exception {
+		int id = friendWidget("22001", "22002");
+		BatteryHost.login(mApp, "22001");
+		refresh(id);
+		View widget = mWidgets.getViewFor(id);
+		assertEquals("User 22002", ((TextView) widget.findViewById(R.id.tv_user_name)).getText().toString());
+		assertEquals("64%", ((TextView) widget.findViewById(R.id.tv_percent)).getText().toString());
+		assertNull(ShadowToast.getTextOfLatestToast());
+
+		refresh(id);
+		assertEquals(mApp.getString(R.string.toast_latest_refresh), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRefreshTheServerRefusesMayBeRetriedAtOnce() throws Exception {
+		int id = friendWidget("22003", "22004");
+		refresh(id);
+		refresh(id);
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * A 4x1 widget showing a friend whose battery is open to all, at 64%. The stand-in server
+	 * offers no friend with the battery item, which the configure screen lists, so the choice is
+	 * stored as that screen stores it.
+	 */
+	private int friendWidget(String me, String friend) throws Exception {
+		BatteryHost.login(mApp, friend);
+		BatteryHost.battery(mApp, 64, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		EndPointMgr.INSTANCE.updateMyBatteryOpenSetting(mApp, MyProfile.SettingBattery.ALL_OPEN, null);
+		AppRun.settle(1000);
+		String friendId = MyProfile.INSTANCE.getProfile().getUserId();
+		SnsMgr.INSTANCE.logOut(mApp);
+		int id = place(MelvofenWidget_4x1.class, R.layout.widget_layout_4x1);
+		Activity config = Robolectric.buildActivity(WidgetConfigure_4x1.class,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+		WidgetConfigure_4x1.saveCharacterPref(config, id, friendId);
+		return id;
+	}
+
+	/** The launcher places the widget, which first asks BatteryService for the battery. */
+	private int place(Class<? extends AppWidgetProvider> provider, int layout) {
+		int id = mWidgets.createWidget(provider, layout);
+		AppRun.settle(500);
+		return id;
+	}
+
+	/** Runs the configure screen the launcher opens: a gallery photo, each crop step dragged a little. */
+	private Bitmap configure(Class<? extends Activity> screen, int widgetId) throws Exception {
+		Activity config = Robolectric.buildActivity(screen, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+		config.findViewById(R.id.btn_next).performClick();
+		Intent pick = shadowOf(config).getNextStartedActivityForResult().intent;
+		shadowOf(config).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+		CustomBatteryMakerView picture = (CustomBatteryMakerView) config.findViewById(R.id.custom_battery_makerView);
+		Bitmap chosen = null;
+		while (!config.isFinishing()) {
+			drag(picture);
+			chosen = picture.makeCropImage();
+			config.findViewById(R.id.btn_next).performClick();
+			AppRun.settle(1000);
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+		assertEquals(widgetId, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+		return chosen;
+	}
+
+	/**
+	 * Android makes a new provider object for each broadcast; Robolectric keeps one, whose battery
+	 * info is then the very object BatteryControl updates, so the kept info is dropped.
+	 */
+	private void newProviders() {
+		for (BroadcastReceiver receiver : shadowOf(mApp).getReceiversForIntent(new Intent(MelvofenDeviceWidget.ACTION_BATTERY_CHARGE_UPDATE))) {
+			if (receiver instanceof MelvofenDeviceWidget) {
+				((MelvofenDeviceWidget) receiver).mBatteryInfo = null;
+			}
+		}
+	}
+
+	private void refresh(int id) {
+		mWidgets.getViewFor(id).findViewById(R.id.ib_refresh).performClick();
+		AppRun.settle(1500);
+	}
+
+	private Bitmap picture(int id, int view) {
+		return ((BitmapDrawable) ((ImageView) mWidgets.getViewFor(id).findViewById(view)).getDrawable()).getBitmap();
+	}
+
+	/** A 400x400 photo whose red grows to the right and green downwards. */
+	private File photo() throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < 400; x++) {
+			for (int y = 0; y < 400; y++) {
+				bitmap.setPixel(x, y, Color.rgb(x * 255 / 399, y * 255 / 399, 0));
+			}
+		}
+		File file = new File(mApp.getFilesDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	private static void drag(View view) {
+		long down = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x + 40, y + 40, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + 40, y + 40, 0));
+	}
+
+	private static void assertSame(int expected, int actual, int tolerance) {
+		String message = Integer.toHexString(expected) + " / " + Integer.toHexString(actual);
+		assertTrue(message, Math.abs(Color.red(expected) - Color.red(actual)) <= tolerance);
+		assertTrue(message, Math.abs(Color.green(expected) - Color.green(actual)) <= tolerance);
+	}
+}
