@@ -1,0 +1,132 @@
+package cc.melvofen.battery;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.view.ViewGroup;
+
+import cc.melvofen.AppRun;
+import cc.melvofen.R;
+import cc.melvofen.more.MelvofenSettings;
+import cc.melvofen.spot.SpotNewAcitivity;
+import cc.melvofen.widget.MelvofenDeviceWidget;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23: battery skins made, selected and deleted on the skin screen reached from the battery screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BatterySkinActivityTest {
+	private static final int INDICATOR_ID = 74342341;
+	private Application mApp;
+	private Activity mSkins;
+	private ViewGroup mThumbs;
+
+	@Before
+	public void setUp() throws Exception {
+		mApp = AppRun.host();
+		BatteryHost.newProcess(mApp);
+		MelvofenSettings.INSTANCE.setBatteryNoti(mApp, true);
+		Activity main = Robolectric.buildActivity(SpotNewAcitivity.class).setup().get();
+		AppRun.settle(2000);
+		BatteryHost.battery(mApp, 57, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		main.findViewById(R.id.btn_battery).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		while (!intent.getComponent().getClassName().equals(BatteryUtilActivity.class.getName())) {
+			intent = shadowOf(main).getNextStartedActivity();
+		}
+		Activity battery = Robolectric.buildActivity(BatteryUtilActivity.class, intent).setup().get();
+		battery.findViewById(R.id.rl_battery_picture).performClick();
+		mSkins = Robolectric.buildActivity(BatterySkinActivity.class, shadowOf(battery).getNextStartedActivityForResult().intent).setup().get();
+		mThumbs = (ViewGroup) mSkins.findViewById(R.id.ll_thumb_container);
+	}
+
+	@Test
+	public void madeSkinsAreSelectedAndDeletedAndTheServiceRedrawsWithThem() throws Exception {
+		int before = mThumbs.getChildCount();
+		String first = make();
+		String second = make();
+		assertEquals(before + 2, mThumbs.getChildCount());
+		assertEquals(second, MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp));
+		assertNotEquals(first, second);
+
+		shadowOf(mApp).clearBroadcastIntents();
+		((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		mThumbs.findViewWithTag(first).performClick();
+		AppRun.settle(1500);
+		assertEquals(first, MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp));
+		assertTrue(widgetsRedrawn());
+		assertNotNull(BatteryHost.notification(mApp, INDICATOR_ID));
+
+		shadowOf(mApp).clearBroadcastIntents();
+		mSkins.findViewById(R.id.ib_thumb_delete).performClick();
+		mThumbs.findViewWithTag(first).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.settle(1500);
+		assertFalse(new File(first).exists());
+		assertEquals(before + 1, mThumbs.getChildCount());
+		assertEquals("", MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp));
+		assertTrue(widgetsRedrawn());
+
+		mSkins.findViewById(R.id.ib_thumb_delete).performClick();
+		mSkins.finish();
+		assertTrue(shadowOf(mSkins).getResultIntent().getBooleanExtra(BatterySkinActivity.SKIN_UPDATE, false));
+	}
+
+	/** Picks a gallery photo and goes through the three crop steps; the path of the new skin. */
+	private String make() throws Exception {
+		mSkins.findViewById(R.id.btn_next).performClick();
+		Intent pick = shadowOf(mSkins).getNextStartedActivityForResult().intent;
+		shadowOf(mSkins).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+		for (int step = 0; step < 3; step++) {
+			mSkins.findViewById(R.id.btn_next).performClick();
+		}
+		AppRun.settle(1500);
+		String path = MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp);
+		assertTrue(new File(path).exists());
+		return path;
+	}
+
+	private boolean widgetsRedrawn() {
+		for (Intent sent : shadowOf(mApp).getBroadcastIntents()) {
+			if (MelvofenDeviceWidget.ACTION_UPDATE_BATTERY_IMAGE.equals(sent.getAction())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private File photo() throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.BLUE);
+		File file = new File(mApp.getFilesDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
