@@ -20,6 +20,7 @@ import cc.melvofen.endpoint.UserEndPointConnector;
 import cc.melvofen.multidevice.DeviceIndiMgr;
 import cc.melvofen.multidevice.DeviceItem;
 import cc.melvofen.profile.MyProfile;
+import cc.melvofen.sns.login.KakaoLogin;
 import cc.melvofen.sns.login.SnsMgr;
 import cc.melvofen.widget.MelvofenWidget_4x1;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,9 @@ public final class BatteryHost {
 
 	/** State a newly started process has: no battery reading, nothing sent, no login, no plug-in time. */
 	public static void newProcess(Context app) throws Exception {
+		// Each Robolectric sandbox (graphics mode) has its own AppRun and backend, but the server
+		// setting is one system property: point it at this sandbox's backend again.
+		System.setProperty("melvofen.server", AppRun.backend().url());
 		DeviceIndiMgr indicator = new DeviceIndiMgr(DeviceIndiMgr.IndiMode.VIEW);
 		indicator.init(app, new MyDeviceInfo(app));
 		BatteryControl.INSTANCE.mIndiMgr = indicator;
@@ -55,6 +60,7 @@ public final class BatteryHost {
 		LogInMgr.INSTANCE.init();
 		EndPointMgr.INSTANCE.clearAccessToken();
 		MyProfile.INSTANCE.clearDeviceInfo();
+		KakaoLogin.INSTANCE.logout();
 		AppRun.account(null, null, null);
 	}
 
@@ -76,10 +82,26 @@ public final class BatteryHost {
 	public static void login(Context app, String kakaoId, String phone) {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, phone);
 		SnsMgr.INSTANCE.logOut(app);
+		KakaoLogin.INSTANCE.logout();
 		AppRun.account("kakao", kakaoId, "User " + kakaoId);
-		Activity login = Robolectric.buildActivity(MelvofenLoginActivity.class).setup().get();
+		final Activity login = Robolectric.buildActivity(MelvofenLoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_cacao_login).performClick();
-		AppRun.settle(2000);
+		until(login::isFinishing);
+	}
+
+	/** Runs the main looper while the app's threads answer, until the condition holds (about 20 s at most). */
+	public static boolean until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			AppRun.settle(0);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** The notification with that id once it is posted. */
+	public static Notification posted(final Context app, final int id) {
+		until(() -> notification(app, id) != null);
+		return notification(app, id);
 	}
 
 	/** The sticky ACTION_BATTERY_CHANGED the system sends, e.g. level 57 of 100 discharging. */
@@ -112,15 +134,17 @@ public final class BatteryHost {
 	/** The signed-in account's devices as the server lists them. */
 	public static List<DeviceItem> serverDevices(Context app) {
 		final List<DeviceItem> devices = new ArrayList<DeviceItem>();
+		final boolean[] done = new boolean[1];
 		EndPointMgr.INSTANCE.loadMultiDevice(app, new UserEndPointConnector.ResultDevicesListDone() {
 			@Override
 			public void onDone(boolean success, List<DeviceItem> resultList, EndPointMgr.EndPointError err) {
 				if (resultList != null) {
 					devices.addAll(resultList);
 				}
+				done[0] = true;
 			}
 		});
-		AppRun.settle(1500);
+		until(() -> done[0]);
 		return devices;
 	}
 

@@ -68,7 +68,7 @@ public class BatterySkinActivityTest {
 	@Test
 	public void madeSkinsAreSelectedAndDeletedAndTheServiceRedrawsWithThem() throws Exception {
 		int before = mThumbs.getChildCount();
-		String first = make();
+		final String first = make();
 		String second = make();
 		assertEquals(before + 2, mThumbs.getChildCount());
 		assertEquals(second, MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp));
@@ -77,20 +77,19 @@ public class BatterySkinActivityTest {
 		shadowOf(mApp).clearBroadcastIntents();
 		((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		mThumbs.findViewWithTag(first).performClick();
-		AppRun.settle(1500);
 		assertEquals(first, MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp));
-		assertTrue(widgetsRedrawn());
-		assertNotNull(BatteryHost.notification(mApp, INDICATOR_ID));
+		assertTrue(BatteryHost.until(this::widgetsRedrawn));
+		assertNotNull(BatteryHost.posted(mApp, INDICATOR_ID));
 
 		shadowOf(mApp).clearBroadcastIntents();
 		mSkins.findViewById(R.id.ib_thumb_delete).performClick();
 		mThumbs.findViewWithTag(first).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppRun.settle(1500);
+		BatteryHost.until(() -> !new File(first).exists());
 		assertFalse(new File(first).exists());
 		assertEquals(before + 1, mThumbs.getChildCount());
 		assertEquals("", MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp));
-		assertTrue(widgetsRedrawn());
+		assertTrue(BatteryHost.until(this::widgetsRedrawn));
 
 		mSkins.findViewById(R.id.ib_thumb_delete).performClick();
 		mSkins.finish();
@@ -99,13 +98,14 @@ public class BatterySkinActivityTest {
 
 	/** Picks a gallery photo and goes through the three crop steps; the path of the new skin. */
 	private String make() throws Exception {
+		final String before = MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp);
 		mSkins.findViewById(R.id.btn_next).performClick();
 		Intent pick = shadowOf(mSkins).getNextStartedActivityForResult().intent;
 		shadowOf(mSkins).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
 		for (int step = 0; step < 3; step++) {
 			mSkins.findViewById(R.id.btn_next).performClick();
 		}
-		AppRun.settle(1500);
+		BatteryHost.until(() -> !before.equals(MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp)));
 		String path = MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp);
 		assertTrue(new File(path).exists());
 		return path;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,29 +58,31 @@ public class BatteryUtilActivityTest {
 	@Test
 	public void showsPercentRemainingAndChargeTimeThenTheWeekAfterLogin() throws Exception {
 		BatteryHost.battery(mApp, 60, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		BatteryHost.until(() -> MyProfile.INSTANCE.getLocalBatteryPercent() == 60);
 		Activity screen = open();
 		assertEquals("60%", text(screen, R.id.tv_battery_percent));
 		assertEquals(mApp.getString(R.string.bm_bat_used_time), text(screen, R.id.tv_remain));
 		assertEquals("10h 0m", text(screen, R.id.tv_remain_time));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_login_required).getVisibility());
 
+		Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-3001");
 		AppRun.account("kakao", "3001", "Kim");
 		screen.findViewById(R.id.ll_login_required).performClick();
 		Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
 		Activity loginScreen = Robolectric.buildActivity(MelvofenLoginActivity.class, login).setup().get();
 		loginScreen.findViewById(R.id.btn_cacao_login).performClick();
-		AppRun.settle(2000);
+		BatteryHost.until(loginScreen::isFinishing);
 		shadowOf(screen).receiveResult(login, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
-		AppRun.settle(1500);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_battery_time).getVisibility());
 
 		BatteryHost.elapse(2);
 		BatteryHost.battery(mApp, 50, BatteryManager.BATTERY_STATUS_DISCHARGING);
-		screen = open();
-		AppRun.settle(1500);
-		assertEquals(color(R.color.c_blue_main_alpha_10), background(screen, cellNow()));
+		BatteryHost.until(() -> MyProfile.INSTANCE.getLocalBatteryPercent() == 50);
+		final Activity week = open();
+		assertTrue(BatteryHost.until(() -> background(week, cellNow()) == color(R.color.c_blue_main_alpha_10)));
 
 		BatteryHost.battery(mApp, 50, BatteryManager.BATTERY_STATUS_CHARGING);
+		BatteryHost.until(() -> MyProfile.INSTANCE.getBatteryRemainTime().isChanging());
 		screen = open();
 		assertEquals(mApp.getString(R.string.bm_charge_completed_time), text(screen, R.id.tv_remain));
 		assertEquals("4h 10m", text(screen, R.id.tv_remain_time));
@@ -109,8 +112,8 @@ public class BatteryUtilActivityTest {
 	public void serverErrorLeavesTheWeekEmpty() throws Exception {
 		BatteryHost.login(mApp, "3002");
 		MyProfile.INSTANCE.saveDeviceId(mApp, "gone");
-		Activity screen = open();
-		AppRun.settle(1500);
+		open();
+		BatteryHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(mApp.getString(R.string.toast_server_connect_fail), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -46,7 +46,7 @@ public class MySpotNotifyTest {
 
 		charge(21, true);
 		BatteryHost.fix(mApp, 36.1, 128.0);
-		Intent open = shadowOf(BatteryHost.notification(mApp, NEW_SPOT_ID).contentIntent).getSavedIntent();
+		Intent open = shadowOf(BatteryHost.posted(mApp, NEW_SPOT_ID).contentIntent).getSavedIntent();
 		assertTrue(open.getBooleanExtra("spot_new_add", false));
 	}
 

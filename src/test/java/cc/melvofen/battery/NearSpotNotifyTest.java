@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.os.BatteryManager;
 
 import cc.melvofen.AppRun;
+import cc.melvofen.db.DBMgr;
 import cc.melvofen.more.MelvofenSettings;
 import cc.melvofen.profile.MyProfile;
 import cc.melvofen.sns.login.SnsMgr;
@@ -54,21 +55,21 @@ public class NearSpotNotifyTest {
 		AppRun.backend().store().putDirect(direct);
 		BatteryHost.login(mApp, "6001");
 		SpotMgr.INSTANCE.loadDirectSpot(mApp, null);
-		AppRun.settle(1500);
+		BatteryHost.until(() -> !DBMgr.INSTANCE.getManddangSpots(mApp).isEmpty());
 	}
 
 	@Test
 	public void alertShowsTheNearestPartnerSpotAndTellsTheMainDevice() throws Exception {
-		int pushes = pushes().size();
+		final int pushes = pushes().size();
 		BatteryHost.battery(mApp, 30, DISCHARGING);
 		BatteryHost.battery(mApp, 25, DISCHARGING);
 		BatteryHost.fix(mApp, 37.501, 127.0);
 
-		Intent open = shadowOf(BatteryHost.notification(mApp, NEAR_SPOT_ID).contentIntent).getSavedIntent();
+		Intent open = shadowOf(BatteryHost.posted(mApp, NEAR_SPOT_ID).contentIntent).getSavedIntent();
 		assertEquals("direct-6", open.getStringExtra("spot_id"));
 		assertEquals("Battery Stand", ((SpotItem) open.getSerializableExtra("spot")).getName());
 		assertTrue(open.getBooleanExtra("driect", false));
-		assertEquals(pushes + 1, pushes().size());
+		assertTrue(BatteryHost.until(() -> pushCount() == pushes + 1));
 		assertEquals(MyProfile.INSTANCE.getDeviceId(mApp), pushes().get(pushes).get("from_device_id").getAsString());
 	}
 
@@ -83,11 +84,11 @@ public class NearSpotNotifyTest {
 	@Test
 	public void withoutLocationOnlyTheMainDeviceIsTold() throws Exception {
 		shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
-		int pushes = pushes().size();
+		final int pushes = pushes().size();
 		BatteryHost.battery(mApp, 30, DISCHARGING);
 		BatteryHost.battery(mApp, 25, DISCHARGING);
+		assertTrue(BatteryHost.until(() -> pushCount() == pushes + 1));
 		assertNull(BatteryHost.notification(mApp, NEAR_SPOT_ID));
-		assertEquals(pushes + 1, pushes().size());
 	}
 
 	@Test
@@ -97,8 +98,16 @@ public class NearSpotNotifyTest {
 		BatteryHost.battery(mApp, 30, DISCHARGING);
 		BatteryHost.battery(mApp, 12, DISCHARGING);
 		BatteryHost.fix(mApp, 37.5, 127.001);
-		assertEquals("direct-6", shadowOf(BatteryHost.notification(mApp, NEAR_SPOT_ID).contentIntent).getSavedIntent().getStringExtra("spot_id"));
+		assertEquals("direct-6", shadowOf(BatteryHost.posted(mApp, NEAR_SPOT_ID).contentIntent).getSavedIntent().getStringExtra("spot_id"));
 		assertEquals(pushes, pushes().size());
+	}
+
+	private static int pushCount() {
+		try {
+			return pushes().size();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@SuppressWarnings("unchecked")

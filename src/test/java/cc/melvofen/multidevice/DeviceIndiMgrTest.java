@@ -13,6 +13,7 @@ import cc.melvofen.R;
 import cc.melvofen.battery.BatteryHost;
 import cc.melvofen.data.MelvofenIndicator;
 import cc.melvofen.more.MelvofenSettingActivity;
+import cc.melvofen.profile.MyProfile;
 import cc.melvofen.spot.SpotNewAcitivity;
 
 import org.junit.Before;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J5: the status-bar battery indicator as the settings switch it on and pick its style. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,36 +44,46 @@ public class DeviceIndiMgrTest {
 		BatteryHost.battery(mApp, 57, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		Activity settings = Robolectric.buildActivity(MelvofenSettingActivity.class).setup().get();
 		click(settings, R.id.btn_battery_indi_noti);
-		Notification indicator = BatteryHost.notification(mApp, INDICATOR_ID);
+		Notification indicator = BatteryHost.posted(mApp, INDICATOR_ID);
 		assertEquals(MelvofenIndicator.CIRCLE.getIcon(57), indicator.icon);
 		assertEquals("57%", text(indicator, R.id.tv_percent_1));
 
 		click(settings, R.id.ib_indi_number);
-		assertEquals(MelvofenIndicator.NUMBER.getIcon(57), BatteryHost.notification(mApp, INDICATOR_ID).icon);
+		assertTrue(BatteryHost.until(() -> icon() == MelvofenIndicator.NUMBER.getIcon(57)));
 		click(settings, R.id.ib_indi_normal);
-		assertEquals(MelvofenIndicator.NORMAL.getIcon(57), BatteryHost.notification(mApp, INDICATOR_ID).icon);
+		assertTrue(BatteryHost.until(() -> icon() == MelvofenIndicator.NORMAL.getIcon(57)));
 
 		click(settings, R.id.btn_battery_indi_noti);
-		assertNull(BatteryHost.notification(mApp, INDICATOR_ID));
+		assertTrue(BatteryHost.until(() -> BatteryHost.notification(mApp, INDICATOR_ID) == null));
 	}
 
 	@Test
 	public void anotherDeviceOfTheAccountGetsItsColumn() throws Exception {
 		BatteryHost.battery(mApp, 80, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		BatteryHost.until(() -> MyProfile.INSTANCE.getLocalBatteryPercent() == 80);
 		BatteryHost.login(mApp, "5001", "tablet-5001");
 		BatteryHost.battery(mApp, 57, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		BatteryHost.until(() -> MyProfile.INSTANCE.getLocalBatteryPercent() == 57);
 		BatteryHost.login(mApp, "5001", "phone-5001");
 
 		Activity settings = Robolectric.buildActivity(MelvofenSettingActivity.class).setup().get();
 		click(settings, R.id.btn_battery_indi_noti);
+		assertTrue(BatteryHost.until(() -> BatteryHost.notification(mApp, INDICATOR_ID) != null
+				&& BatteryHost.notification(mApp, INDICATOR_ID).contentView.getLayoutId() == R.layout.melvofen_bat_multi_two_noti));
 		Notification indicator = BatteryHost.notification(mApp, INDICATOR_ID);
 		assertEquals("57%", text(indicator, R.id.tv_percent_1));
 		assertEquals("80%", text(indicator, R.id.tv_percent_2));
 	}
 
+	/** A tap on the settings screen, which takes the next tap a second later. */
 	private static void click(Activity settings, int id) {
 		settings.findViewById(id).performClick();
-		AppRun.settle(2000);
+		AppRun.settle(MelvofenSettingActivity.DELAY_TIME);
+	}
+
+	private int icon() {
+		Notification indicator = BatteryHost.notification(mApp, INDICATOR_ID);
+		return indicator == null ? 0 : indicator.icon;
 	}
 
 	private String text(Notification notification, int id) {

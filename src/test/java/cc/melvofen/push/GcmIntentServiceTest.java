@@ -45,7 +45,7 @@ public class GcmIntentServiceTest {
 		System.setProperty("gcm.regid", "reg-21");
 		try {
 			Robolectric.buildActivity(SpotNewAcitivity.class).setup();
-			AppRun.settle(1500);
+			BatteryHost.until(() -> "reg-21".equals(PushMgr.INSTANCE.getRegId()));
 		} finally {
 			System.clearProperty("gcm.regid");
 		}
@@ -114,12 +114,18 @@ public class GcmIntentServiceTest {
 		return BatteryHost.notification(mApp, id);
 	}
 
-	private static Intent next(ActivityController<SpotNewAcitivity> main, String activity) {
-		AppRun.settle(1500);
-		Intent intent;
-		do {
-			intent = shadowOf(main.get()).getNextStartedActivity();
-		} while (intent != null && !activity.equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
-		return intent;
+	/** The next activity of that class the main screen starts. */
+	private static Intent next(final ActivityController<SpotNewAcitivity> main, final String activity) {
+		final Intent[] found = new Intent[1];
+		BatteryHost.until(() -> {
+			for (Intent intent = shadowOf(main.get()).getNextStartedActivity(); intent != null && found[0] == null;
+					intent = shadowOf(main.get()).getNextStartedActivity()) {
+				if (intent.getComponent() != null && activity.equals(intent.getComponent().getClassName())) {
+					found[0] = intent;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 }

@@ -47,7 +47,7 @@ public class ConversionTest {
 				mSpotId[0] = result.getParentId();
 			}
 		});
-		AppRun.settle(1500);
+		BatteryHost.until(() -> mSpotId[0] != null);
 		MelvofenSettings.INSTANCE.setStartRealUser(mApp, System.currentTimeMillis() - 5 * 60000L);
 	}
 
@@ -56,10 +56,10 @@ public class ConversionTest {
 		BatteryHost.battery(mApp, 40, BatteryManager.BATTERY_STATUS_CHARGING);
 		BatteryHost.fix(mApp, LAT + 0.0002, LNG);
 
-		Intent open = shadowOf(BatteryHost.notification(mApp, RATE_ID).contentIntent).getSavedIntent();
+		Intent open = shadowOf(BatteryHost.posted(mApp, RATE_ID).contentIntent).getSavedIntent();
 		assertEquals(mSpotId[0], open.getStringExtra("spot_id"));
 		assertTrue(open.getBooleanExtra("rate", false));
-		assertTrue(MelvofenSettings.INSTANCE.getPluginTime(mApp) > 0);
+		assertTrue(BatteryHost.until(() -> MelvofenSettings.INSTANCE.getPluginTime(mApp) > 0));
 		assertEquals(-1, MelvofenSettings.INSTANCE.getStartRealUser(mApp));
 	}
 

@@ -22,8 +22,11 @@ import cc.melvofen.R;
 import cc.melvofen.battery.BatteryHost;
 import cc.melvofen.battery.CustomBatteryMakerView;
 import cc.melvofen.endpoint.EndPointMgr;
+import cc.melvofen.endpoint.UserEndPointConnector;
 import cc.melvofen.profile.MyProfile;
 import cc.melvofen.sns.login.SnsMgr;
+
+import com.appspot.melvofen_prd.api.model.MelvofenVosResultVO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,14 +65,14 @@ public class MelvofenWidgetTest {
 		int w1x2 = place(MelvofenWidget_1x2.class, R.layout.widget_layout_1x2);
 		int w2x1 = place(MelvofenWidget_2x1.class, R.layout.widget_layout_2x1);
 		int w2x2 = place(MelvofenWidget_2x2.class, R.layout.widget_layout_2x2);
-		Bitmap band1x2 = configure(SkinWidgetConfigure_1x2.class, w1x2);
-		Bitmap band2x1 = configure(SkinWidgetConfigure_2x1.class, w2x1);
-		Bitmap square = configure(SkinWidgetConfigure_2x2.class, w2x2);
+		Bitmap band1x2 = configure(SkinWidgetConfigure_1x2.class, w1x2, 2);
+		Bitmap band2x1 = configure(SkinWidgetConfigure_2x1.class, w2x1, 2);
+		Bitmap square = configure(SkinWidgetConfigure_2x2.class, w2x2, 1);
 
 		newProviders();
 		BatteryHost.battery(mApp, 58, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		for (int id : new int[] { w1x2, w2x1, w2x2 }) {
-			assertEquals("58%", ((TextView) mWidgets.getViewFor(id).findViewById(R.id.tv_percent)).getText().toString());
+			assertEquals("58%", text(id, R.id.tv_percent));
 		}
 		Bitmap shown = picture(w1x2, R.id.iv_widget_battery);
 		assertSame(band1x2.getPixel(0, band1x2.getHeight() / 2), shown.getPixel(0, shown.getHeight() / 2), 4);
@@ -82,12 +85,11 @@ public class MelvofenWidgetTest {
 
 	@Test
 	public void friendWidgetShowsTheFriendsBatteryAndRefreshesOncePerMinute() throws Exception {
-		int id = friendWidget("22001", "22002");
+		final int id = friendWidget("22002");
 		BatteryHost.login(mApp, "22001");
 		refresh(id);
-		View widget = mWidgets.getViewFor(id);
-		assertEquals("User 22002", ((TextView) widget.findViewById(R.id.tv_user_name)).getText().toString());
-		assertEquals("64%", ((TextView) widget.findViewById(R.id.tv_percent)).getText().toString());
+		assertTrue(BatteryHost.until(() -> "64%".equals(text(id, R.id.tv_percent))));
+		assertEquals("User 22002", text(id, R.id.tv_user_name));
 		assertNull(ShadowToast.getTextOfLatestToast());
 
 		refresh(id);
@@ -96,8 +98,9 @@ public class MelvofenWidgetTest {
 
 	@Test
 	public void aRefreshTheServerRefusesMayBeRetriedAtOnce() throws Exception {
-		int id = friendWidget("22003", "22004");
+		final int id = friendWidget("22004");
 		refresh(id);
+		BatteryHost.until(() -> mWidgets.getViewFor(id).findViewById(R.id.ib_refresh).getVisibility() == View.VISIBLE);
 		refresh(id);
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
@@ -107,11 +110,17 @@ public class MelvofenWidgetTest {
 	 * offers no friend with the battery item, which the configure screen lists, so the choice is
 	 * stored as that screen stores it.
 	 */
-	private int friendWidget(String me, String friend) throws Exception {
+	private int friendWidget(String friend) throws Exception {
 		BatteryHost.login(mApp, friend);
 		BatteryHost.battery(mApp, 64, BatteryManager.BATTERY_STATUS_DISCHARGING);
-		EndPointMgr.INSTANCE.updateMyBatteryOpenSetting(mApp, MyProfile.SettingBattery.ALL_OPEN, null);
-		AppRun.settle(1000);
+		final boolean[] open = new boolean[1];
+		EndPointMgr.INSTANCE.updateMyBatteryOpenSetting(mApp, MyProfile.SettingBattery.ALL_OPEN, new UserEndPointConnector.ResultDone() {
+			@Override
+			public void onDone(boolean success, MelvofenVosResultVO result, EndPointMgr.EndPointError err) {
+				open[0] = true;
+			}
+		});
+		BatteryHost.until(() -> open[0]);
 		String friendId = MyProfile.INSTANCE.getProfile().getUserId();
 		SnsMgr.INSTANCE.logOut(mApp);
 		int id = place(MelvofenWidget_4x1.class, R.layout.widget_layout_4x1);
@@ -129,19 +138,19 @@ public class MelvofenWidgetTest {
 	}
 
 	/** Runs the configure screen the launcher opens: a gallery photo, each crop step dragged a little. */
-	private Bitmap configure(Class<? extends Activity> screen, int widgetId) throws Exception {
+	private Bitmap configure(Class<? extends Activity> screen, int widgetId, int steps) throws Exception {
 		Activity config = Robolectric.buildActivity(screen, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
 		config.findViewById(R.id.btn_next).performClick();
 		Intent pick = shadowOf(config).getNextStartedActivityForResult().intent;
 		shadowOf(config).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
 		CustomBatteryMakerView picture = (CustomBatteryMakerView) config.findViewById(R.id.custom_battery_makerView);
 		Bitmap chosen = null;
-		while (!config.isFinishing()) {
+		for (int step = 0; step < steps; step++) {
 			drag(picture);
 			chosen = picture.makeCropImage();
 			config.findViewById(R.id.btn_next).performClick();
-			AppRun.settle(1000);
 		}
+		BatteryHost.until(config::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
 		assertEquals(widgetId, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 		return chosen;
@@ -161,7 +170,11 @@ public class MelvofenWidgetTest {
 
 	private void refresh(int id) {
 		mWidgets.getViewFor(id).findViewById(R.id.ib_refresh).performClick();
-		AppRun.settle(1500);
+		AppRun.settle(0);
+	}
+
+	private String text(int id, int view) {
+		return ((TextView) mWidgets.getViewFor(id).findViewById(view)).getText().toString();
 	}
 
 	private Bitmap picture(int id, int view) {
