@@ -51,9 +51,19 @@ public class SpotDetailTest {
 	}
 
 	private SpotDetailActivity detailFromList(String name) throws Exception {
-		mHome.findViewById(R.id.btn_map).performClick();
-		mList = SpotRun.next(mHome, SpotActivity.class);
+		list();
 		return detail(name);
+	}
+
+	/**
+	 * The spot list from a main screen opened anew: the list shows the spots the main screen
+	 * loaded, so one opened before the test added its spots would not show them.
+	 */
+	private SpotActivity list() {
+		mHome = Robolectric.buildActivity(SpotNewAcitivity.class).setup().get();
+		AppRun.settle(1500);
+		mHome.findViewById(R.id.btn_map).performClick();
+		return mList = SpotRun.next(mHome, SpotActivity.class);
 	}
 
 	/** Taps the list's row of the spot and shows the detail it opens. */
@@ -91,9 +101,7 @@ public class SpotDetailTest {
 		SpotRun.addSpot(mHome, "Volt Cafe", new LatLng(37.4985, 127.0280));
 		SpotRun.addSpot(mHome, "Far Cafe", new LatLng(35.1796, 129.0756));
 
-		mHome.findViewById(R.id.btn_map).performClick();
-		SpotActivity list = SpotRun.next(mHome, SpotActivity.class);
-		mList = list;
+		SpotActivity list = list();
 		assertTrue(texts(list).contains("Volt Cafe"));
 		assertTrue(!texts(list).contains("Far Cafe"));
 
