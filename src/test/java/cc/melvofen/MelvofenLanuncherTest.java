@@ -1,6 +1,5 @@
 package cc.melvofen;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -87,28 +85,17 @@ public class MelvofenLanuncherTest {
 		AppRun.signOut();
 	}
 
-	private static MelvofenLanuncher start() {
-		return Robolectric.buildActivity(MelvofenLanuncher.class).setup().get();
-	}
-
-	private static List<String> texts(Activity activity) {
-		List<String> texts = new ArrayList<String>();
-		AppRun.texts(activity.getWindow().getDecorView(), texts);
-		return texts;
-	}
-
 	@Test
 	public void batteryPercentAndTimeFromTheBatteryService() {
 		AppRun.battery(64, false);
-		MelvofenLanuncher home = start();
-		AppRun.settle(1500);
-		List<String> texts = texts(home);
+		MelvofenLanuncher home = AppRun.launcher().get();
+		List<String> texts = AppRun.texts(home);
 		assertTrue(texts.toString(), texts.contains("64%") && texts.contains(home.getString(R.string.bm_bat_used_time)));
 		assertFalse(texts.toString(), texts.toString().contains("%s"));
 
 		AppRun.battery(100, true);
 		AppRun.settle(1500);
-		texts = texts(home);
+		texts = AppRun.texts(home);
 		assertTrue(texts.toString(), texts.contains("100%") && texts.contains(home.getString(R.string.bm_charge_complete)));
 	}
 
@@ -120,11 +107,11 @@ public class MelvofenLanuncherTest {
 		assertTrue(AppRun.signIn("google", "badge-from", "Fay"));
 		boolean[] sent = new boolean[1];
 		EndPointMgr.INSTANCE.sendInvite(RuntimeEnvironment.getApplication(), toId, (ok, result, err) -> sent[0] = ok);
-		assertTrue(AppRun.until(() -> sent[0], 5000));
+		assertTrue(AppRun.until(() -> sent[0]));
 
 		assertTrue(AppRun.signIn("naver", "badge-to", "Tia"));
-		MelvofenLanuncher home = start();
-		assertTrue(AppRun.until(() -> LogInMgr.INSTANCE.isLogined(), 8000));
+		MelvofenLanuncher home = AppRun.launcher().get();
+		assertTrue(AppRun.until(() -> LogInMgr.INSTANCE.isLogined()));
 		AppRun.settle(1500);
 		TextView badge = (TextView) home.findViewById(R.id.tv_friend_marker);
 		assertTrue(badge.isShown());
@@ -133,10 +120,10 @@ public class MelvofenLanuncherTest {
 
 	@Test
 	public void helpGuideOnTheFirstRunOnly() {
-		start();
+		AppRun.launcher().get();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof SpotMddangHelpDialog);
 		ShadowDialog.reset();
-		start();
+		AppRun.launcher().get();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof SpotMddangHelpDialog);
 	}
 
@@ -145,15 +132,15 @@ public class MelvofenLanuncherTest {
 	public void contactsAreUploaded() throws Exception {
 		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
 		assertTrue(AppRun.signIn("facebook", "contacts-1", "Cai"));
-		MelvofenLanuncher home = start();
-		assertTrue(AppRun.until(() -> MelvofenSettings.INSTANCE.getPbTime(home) > 0, 5000));
+		MelvofenLanuncher home = AppRun.launcher().get();
+		assertTrue(AppRun.until(() -> MelvofenSettings.INSTANCE.getPbTime(home) > 0));
 		Object phoneBook = AppRun.stored("users", MyProfile.INSTANCE.getUserId(), "phoneBook");
 		assertTrue(String.valueOf(phoneBook), phoneBook.toString().contains("010-2000-3000") && phoneBook.toString().contains("+82 10 4000 5000"));
 	}
 
 	@Test
 	public void buttonsOpenTheirScreens() {
-		MelvofenLanuncher home = start();
+		MelvofenLanuncher home = AppRun.launcher().get();
 		Object[][] buttons = { { R.id.btn_battery, BatteryUtilActivity.class, null }, { R.id.btn_more, MelvofenMoreActivity.class, null },
 				{ R.id.btn_spot, SpotActivity.class, null }, { R.id.rl_multi_guide, MultiGuideActivity.class, null },
 				{ R.id.btn_friend, MelvofenLoginActivity.class, LogInMgr.LoginAction.FRIEND },

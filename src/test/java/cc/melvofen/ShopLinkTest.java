@@ -5,7 +5,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -36,8 +35,6 @@ public class ShopLinkTest {
 
 	private static MelvofenLanuncher launcher() throws Exception {
 		AppRun.host();
-		MelvofenLanuncher home = Robolectric.buildActivity(MelvofenLanuncher.class).setup().get();
-		AppRun.settle(500);
-		return home;
+		return AppRun.launcher().get();
 	}
 }

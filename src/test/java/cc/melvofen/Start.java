@@ -67,12 +67,11 @@ public class Start {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
 		Activity activity = Robolectric.buildActivity(cls, new Intent(app, cls)).setup().get();
-		AppRun.location(lat, lon);
+		AppRun.location(new com.google.android.gms.maps.model.LatLng(lat, lon));
 		AppRun.settle(Long.getLong("settle", 6000));
 
 		View root = activity.getWindow().getDecorView();
-		List<String> texts = new ArrayList<String>();
-		AppRun.texts(root, texts);
+		List<String> texts = AppRun.texts(root);
 		System.out.println("== " + name + " (" + (LogInMgr.INSTANCE.isLogined() ? "logged in" : "logged out") + ", battery "
 				+ MyProfile.INSTANCE.getLocalBatteryPercent() + "%) ==");
 		for (String text : texts) {

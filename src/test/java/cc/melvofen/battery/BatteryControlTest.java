@@ -1,7 +1,6 @@
 package cc.melvofen.battery;
 
 import android.app.Application;
-import android.os.BatteryManager;
 
 import cc.melvofen.AppRun;
 import cc.melvofen.endpoint.EndPointMgr;
@@ -14,65 +13,79 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J4: the battery broadcasts reach the server through BatteryService and BatteryControl. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryControlTest {
-	private static final int DISCHARGING = BatteryManager.BATTERY_STATUS_DISCHARGING;
-	private static final int CHARGING = BatteryManager.BATTERY_STATUS_CHARGING;
 	private Application mApp;
 
 	@Before
 	public void setUp() throws Exception {
 		mApp = AppRun.host();
-		BatteryHost.newProcess(mApp);
+		AppRun.newProcess();
 	}
 
 	@Test
 	public void sendsPercentAndStateNoMoreThanEveryTwoMinutes() throws Exception {
-		BatteryHost.login(mApp, "4001");
-		BatteryHost.battery(mApp, 57, DISCHARGING);
+		assertTrue(AppRun.signIn("kakao", "4001", "User 4001"));
+		AppRun.battery(57, false);
 		assertDevice(57, "Unplugged");
 
-		BatteryHost.battery(mApp, 58, CHARGING);
+		AppRun.battery(58, true);
 		assertDevice(57, "Unplugged");
 
-		BatteryHost.elapse(2);
-		BatteryHost.battery(mApp, 59, CHARGING);
+		AppRun.elapse(2);
+		AppRun.battery(59, true);
 		assertDevice(59, "Charging");
 	}
 
 	@Test
 	public void privateBatteryIsNotSent() throws Exception {
-		BatteryHost.login(mApp, "4002");
-		DeviceItem before = BatteryHost.serverDevices(mApp).get(0);
+		assertTrue(AppRun.signIn("kakao", "4002", "User 4002"));
+		DeviceItem before = serverDevices().get(0);
 		MelvofenSettings.INSTANCE.setOpenBatterySetting(mApp, MyProfile.SettingBattery.PRIVATE.index);
-		BatteryHost.battery(mApp, 33, DISCHARGING);
+		AppRun.battery(33, false);
 		assertDevice(before.battery, before.batteryState);
 	}
 
 	@Test
 	public void nothingIsSentWithoutLogin() throws Exception {
-		BatteryHost.battery(mApp, 33, DISCHARGING);
-		BatteryHost.elapse(2);
-		BatteryHost.login(mApp, "4003");
-		assertNotEquals(33, BatteryHost.serverDevices(mApp).get(0).battery);
+		AppRun.battery(33, false);
+		AppRun.elapse(2);
+		assertTrue(AppRun.signIn("kakao", "4003", "User 4003"));
+		assertNotEquals(33, serverDevices().get(0).battery);
 	}
 
 	@Test
 	public void rejectedSessionDropsTheLogin() throws Exception {
-		BatteryHost.login(mApp, "4004");
+		assertTrue(AppRun.signIn("kakao", "4004", "User 4004"));
 		EndPointMgr.INSTANCE.saveAccessToken(mApp, "expired-token");
-		BatteryHost.battery(mApp, 57, DISCHARGING);
+		AppRun.battery(57, false);
 		assertEquals("", MelvofenSettings.INSTANCE.getAccessToken(mApp));
 	}
 
+	/** The signed-in account's devices as the server lists them. */
+	private List<DeviceItem> serverDevices() {
+		List<DeviceItem> devices = new ArrayList<DeviceItem>();
+		boolean[] done = new boolean[1];
+		EndPointMgr.INSTANCE.loadMultiDevice(mApp, (success, list, err) -> {
+			if (list != null) {
+				devices.addAll(list);
+			}
+			done[0] = true;
+		});
+		AppRun.until(() -> done[0]);
+		return devices;
+	}
+
 	private void assertDevice(int battery, String state) {
-		List<DeviceItem> devices = BatteryHost.serverDevices(mApp);
+		List<DeviceItem> devices = serverDevices();
 		assertEquals(1, devices.size());
 		assertEquals(battery, devices.get(0).battery);
 		assertEquals(state, devices.get(0).batteryState);

@@ -10,13 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.BatteryManager;
 import android.view.ViewGroup;
 
 import cc.melvofen.AppRun;
 import cc.melvofen.R;
 import cc.melvofen.more.MelvofenSettings;
-import cc.melvofen.spot.SpotNewAcitivity;
 import cc.melvofen.widget.MelvofenDeviceWidget;
 
 import org.junit.Before;
@@ -49,17 +47,11 @@ public class BatterySkinActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		mApp = AppRun.host();
-		BatteryHost.newProcess(mApp);
 		MelvofenSettings.INSTANCE.setBatteryNoti(mApp, true);
-		Activity main = Robolectric.buildActivity(SpotNewAcitivity.class).setup().get();
-		AppRun.settle(2000);
-		BatteryHost.battery(mApp, 57, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		Activity main = AppRun.main();
+		AppRun.battery(57, false);
 		main.findViewById(R.id.btn_battery).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		while (!intent.getComponent().getClassName().equals(BatteryUtilActivity.class.getName())) {
-			intent = shadowOf(main).getNextStartedActivity();
-		}
-		Activity battery = Robolectric.buildActivity(BatteryUtilActivity.class, intent).setup().get();
+		Activity battery = Robolectric.buildActivity(BatteryUtilActivity.class, AppRun.started(main, BatteryUtilActivity.class)).setup().get();
 		battery.findViewById(R.id.rl_battery_picture).performClick();
 		mSkins = Robolectric.buildActivity(BatterySkinActivity.class, shadowOf(battery).getNextStartedActivityForResult().intent).setup().get();
 		mThumbs = (ViewGroup) mSkins.findViewById(R.id.ll_thumb_container);
@@ -78,18 +70,18 @@ public class BatterySkinActivityTest {
 		((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		mThumbs.findViewWithTag(first).performClick();
 		assertEquals(first, MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp));
-		assertTrue(BatteryHost.until(this::widgetsRedrawn));
-		assertNotNull(BatteryHost.posted(mApp, INDICATOR_ID));
+		assertTrue(AppRun.until(this::widgetsRedrawn));
+		assertNotNull(AppRun.posted(INDICATOR_ID));
 
 		shadowOf(mApp).clearBroadcastIntents();
 		mSkins.findViewById(R.id.ib_thumb_delete).performClick();
 		mThumbs.findViewWithTag(first).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		BatteryHost.until(() -> !new File(first).exists());
+		AppRun.until(() -> !new File(first).exists());
 		assertFalse(new File(first).exists());
 		assertEquals(before + 1, mThumbs.getChildCount());
 		assertEquals("", MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp));
-		assertTrue(BatteryHost.until(this::widgetsRedrawn));
+		assertTrue(AppRun.until(this::widgetsRedrawn));
 
 		mSkins.findViewById(R.id.ib_thumb_delete).performClick();
 		mSkins.finish();
@@ -105,7 +97,7 @@ public class BatterySkinActivityTest {
 		for (int step = 0; step < 3; step++) {
 			mSkins.findViewById(R.id.btn_next).performClick();
 		}
-		BatteryHost.until(() -> !before.equals(MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp)));
+		AppRun.until(() -> !before.equals(MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp)));
 		String path = MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp);
 		assertTrue(new File(path).exists());
 		return path;

@@ -2,20 +2,15 @@ package cc.melvofen.battery;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.BatteryManager;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import cc.melvofen.AppRun;
-import cc.melvofen.MelvofenLoginActivity;
 import cc.melvofen.R;
 import cc.melvofen.db.DBMgr;
 import cc.melvofen.profile.MyProfile;
-import cc.melvofen.spot.SpotNewAcitivity;
 
 import com.appspot.melvofen_prd.api.model.MelvofenVosDayStatVO;
 import com.appspot.melvofen_prd.api.model.MelvofenVosTimeStatVO;
@@ -33,7 +28,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J3: the battery screen opened from the main screen, fed by the battery broadcasts and the server's week stats. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,44 +39,37 @@ public class BatteryUtilActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		mApp = AppRun.host();
-		BatteryHost.newProcess(mApp);
+		AppRun.newProcess();
 		BatteryTime session = new BatteryTime();
 		session.setPerTime(600);
 		DBMgr.INSTANCE.addDischargeTime(mApp, session);
 		session.setPerTime(300);
 		DBMgr.INSTANCE.addChargeTime(mApp, session);
-		mMain = Robolectric.buildActivity(SpotNewAcitivity.class).setup().get();
-		AppRun.settle(2000);
+		mMain = AppRun.main();
 	}
 
 	@Test
 	public void showsPercentRemainingAndChargeTimeThenTheWeekAfterLogin() throws Exception {
-		BatteryHost.battery(mApp, 60, BatteryManager.BATTERY_STATUS_DISCHARGING);
-		BatteryHost.until(() -> MyProfile.INSTANCE.getLocalBatteryPercent() == 60);
+		AppRun.battery(60, false);
+		AppRun.until(() -> MyProfile.INSTANCE.getLocalBatteryPercent() == 60);
 		Activity screen = open();
 		assertEquals("60%", text(screen, R.id.tv_battery_percent));
 		assertEquals(mApp.getString(R.string.bm_bat_used_time), text(screen, R.id.tv_remain));
 		assertEquals("10h 0m", text(screen, R.id.tv_remain_time));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_login_required).getVisibility());
 
-		Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-3001");
-		AppRun.account("kakao", "3001", "Kim");
 		screen.findViewById(R.id.ll_login_required).performClick();
-		Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
-		Activity loginScreen = Robolectric.buildActivity(MelvofenLoginActivity.class, login).setup().get();
-		loginScreen.findViewById(R.id.btn_cacao_login).performClick();
-		BatteryHost.until(loginScreen::isFinishing);
-		shadowOf(screen).receiveResult(login, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
+		AppRun.signIn(screen, "facebook", "3001", "Kim");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_battery_time).getVisibility());
 
-		BatteryHost.elapse(2);
-		BatteryHost.battery(mApp, 50, BatteryManager.BATTERY_STATUS_DISCHARGING);
-		BatteryHost.until(() -> MyProfile.INSTANCE.getLocalBatteryPercent() == 50);
+		AppRun.elapse(2);
+		AppRun.battery(50, false);
+		AppRun.until(() -> MyProfile.INSTANCE.getLocalBatteryPercent() == 50);
 		final Activity week = open();
-		assertTrue(BatteryHost.until(() -> background(week, cellNow()) == color(R.color.c_blue_main_alpha_10)));
+		assertTrue(AppRun.until(() -> background(week, cellNow()) == color(R.color.c_blue_main_alpha_10)));
 
-		BatteryHost.battery(mApp, 50, BatteryManager.BATTERY_STATUS_CHARGING);
-		BatteryHost.until(() -> MyProfile.INSTANCE.getBatteryRemainTime().isChanging());
+		AppRun.battery(50, true);
+		AppRun.until(() -> MyProfile.INSTANCE.getBatteryRemainTime().isChanging());
 		screen = open();
 		assertEquals(mApp.getString(R.string.bm_charge_completed_time), text(screen, R.id.tv_remain));
 		assertEquals("4h 10m", text(screen, R.id.tv_remain_time));
@@ -110,20 +97,16 @@ public class BatteryUtilActivityTest {
 
 	@Test
 	public void serverErrorLeavesTheWeekEmpty() throws Exception {
-		BatteryHost.login(mApp, "3002");
+		assertTrue(AppRun.signIn("kakao", "3002", "User 3002"));
 		MyProfile.INSTANCE.saveDeviceId(mApp, "gone");
 		open();
-		BatteryHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(mApp.getString(R.string.toast_server_connect_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	private Activity open() {
 		mMain.findViewById(R.id.btn_battery).performClick();
-		Intent intent = shadowOf(mMain).getNextStartedActivity();
-		while (!intent.getComponent().getClassName().equals(BatteryUtilActivity.class.getName())) {
-			intent = shadowOf(mMain).getNextStartedActivity();
-		}
-		return Robolectric.buildActivity(BatteryUtilActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(BatteryUtilActivity.class, AppRun.started(mMain, BatteryUtilActivity.class)).setup().get();
 	}
 
 	private int cellNow() {

@@ -4,10 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.BatteryManager;
 
 import cc.melvofen.AppRun;
 import cc.melvofen.more.MelvofenSettings;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,32 +30,32 @@ public class MySpotNotifyTest {
 	@Before
 	public void setUp() throws Exception {
 		mApp = AppRun.host();
-		BatteryHost.newProcess(mApp);
+		AppRun.newProcess();
 	}
 
 	@Test
 	public void chargingSomewhereNewSuggestsAddingIt() throws Exception {
-		BatteryHost.login(mApp, "13001");
+		assertTrue(AppRun.signIn("kakao", "13001", "User 13001"));
 		MelvofenSettings.INSTANCE.setInstallDay(mApp, System.currentTimeMillis() - 2 * DAY);
 		charge(21, true);
-		BatteryHost.fix(mApp, 36.0, 128.0);
+		AppRun.location(new LatLng(36.0, 128.0));
 
 		MelvofenSettings.INSTANCE.setInstallDay(mApp, System.currentTimeMillis() - 11 * DAY);
 		charge(21, true);
-		BatteryHost.fix(mApp, 36.005, 128.0);
-		assertNull(BatteryHost.notification(mApp, NEW_SPOT_ID));
+		AppRun.location(new LatLng(36.005, 128.0));
+		assertNull(AppRun.notification(NEW_SPOT_ID));
 
 		charge(21, true);
-		BatteryHost.fix(mApp, 36.1, 128.0);
-		Intent open = shadowOf(BatteryHost.posted(mApp, NEW_SPOT_ID).contentIntent).getSavedIntent();
+		AppRun.location(new LatLng(36.1, 128.0));
+		Intent open = shadowOf(AppRun.posted(NEW_SPOT_ID).contentIntent).getSavedIntent();
 		assertTrue(open.getBooleanExtra("spot_new_add", false));
 	}
 
 	@Test
 	public void shortChargesAndLoggedOutPhonesAskNoLocation() throws Exception {
-		BatteryHost.battery(mApp, 50, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		AppRun.battery(50, false);
 		charge(21, false);
-		BatteryHost.login(mApp, "13002");
+		assertTrue(AppRun.signIn("kakao", "13002", "User 13002"));
 		charge(20, false);
 	}
 
@@ -62,7 +63,7 @@ public class MySpotNotifyTest {
 	private void charge(int minutes, boolean asksLocation) throws Exception {
 		mApp.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
 		AppRun.settle(200);
-		BatteryHost.elapse(minutes);
+		AppRun.elapse(minutes);
 		mApp.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
 		AppRun.settle(200);
 		LocationManager manager = (LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE);

@@ -1,11 +1,9 @@
 package cc.melvofen.battery;
 
 import android.app.Application;
-import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.BatteryManager;
 
 import cc.melvofen.AppRun;
 import cc.melvofen.db.DBMgr;
@@ -14,16 +12,16 @@ import cc.melvofen.profile.MyProfile;
 import cc.melvofen.sns.login.SnsMgr;
 import cc.melvofen.spot.SpotItem;
 import cc.melvofen.spot.SpotMgr;
-import cc.melvofen.backend.BackendStore;
 
 import com.google.gson.JsonObject;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -35,13 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NearSpotNotifyTest {
 	private static final int NEAR_SPOT_ID = 231343;
-	private static final int DISCHARGING = BatteryManager.BATTERY_STATUS_DISCHARGING;
 	private Application mApp;
 
 	@Before
 	public void setUp() throws Exception {
 		mApp = AppRun.host();
-		BatteryHost.newProcess(mApp);
+		AppRun.newProcess();
 		MelvofenSettings.INSTANCE.setSleep(mApp, false);
 		JsonObject point = new JsonObject();
 		point.addProperty("lat", 37.5);
@@ -53,67 +50,57 @@ public class NearSpotNotifyTest {
 		direct.addProperty("descr", "Battery exchange");
 		direct.add("geo_pt", point);
 		AppRun.backend().store().putDirect(direct);
-		BatteryHost.login(mApp, "6001");
+		assertTrue(AppRun.signIn("kakao", "6001", "User 6001"));
 		SpotMgr.INSTANCE.loadDirectSpot(mApp, null);
-		BatteryHost.until(() -> !DBMgr.INSTANCE.getManddangSpots(mApp).isEmpty());
+		AppRun.until(() -> !DBMgr.INSTANCE.getManddangSpots(mApp).isEmpty());
 	}
 
 	@Test
 	public void alertShowsTheNearestPartnerSpotAndTellsTheMainDevice() throws Exception {
 		final int pushes = pushes().size();
-		BatteryHost.battery(mApp, 30, DISCHARGING);
-		BatteryHost.battery(mApp, 25, DISCHARGING);
-		BatteryHost.fix(mApp, 37.501, 127.0);
+		AppRun.battery(30, false);
+		AppRun.battery(25, false);
+		AppRun.location(new LatLng(37.501, 127.0));
 
-		Intent open = shadowOf(BatteryHost.posted(mApp, NEAR_SPOT_ID).contentIntent).getSavedIntent();
+		Intent open = shadowOf(AppRun.posted(NEAR_SPOT_ID).contentIntent).getSavedIntent();
 		assertEquals("direct-6", open.getStringExtra("spot_id"));
 		assertEquals("Battery Stand", ((SpotItem) open.getSerializableExtra("spot")).getName());
 		assertTrue(open.getBooleanExtra("driect", false));
-		assertTrue(BatteryHost.until(() -> pushCount() == pushes + 1));
+		assertTrue(AppRun.until(() -> pushes().size() == pushes + 1));
 		assertEquals(MyProfile.INSTANCE.getDeviceId(mApp), pushes().get(pushes).get("from_device_id").getAsString());
 	}
 
 	@Test
 	public void spotsFartherThan500mBringNoNotice() {
-		BatteryHost.battery(mApp, 30, DISCHARGING);
-		BatteryHost.battery(mApp, 25, DISCHARGING);
-		BatteryHost.fix(mApp, 37.51, 127.0);
-		assertNull(BatteryHost.notification(mApp, NEAR_SPOT_ID));
+		AppRun.battery(30, false);
+		AppRun.battery(25, false);
+		AppRun.location(new LatLng(37.51, 127.0));
+		assertNull(AppRun.notification(NEAR_SPOT_ID));
 	}
 
 	@Test
 	public void withoutLocationOnlyTheMainDeviceIsTold() throws Exception {
 		shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
 		final int pushes = pushes().size();
-		BatteryHost.battery(mApp, 30, DISCHARGING);
-		BatteryHost.battery(mApp, 25, DISCHARGING);
-		assertTrue(BatteryHost.until(() -> pushCount() == pushes + 1));
-		assertNull(BatteryHost.notification(mApp, NEAR_SPOT_ID));
+		AppRun.battery(30, false);
+		AppRun.battery(25, false);
+		assertTrue(AppRun.until(() -> pushes().size() == pushes + 1));
+		assertNull(AppRun.notification(NEAR_SPOT_ID));
 	}
 
 	@Test
 	public void withoutLoginOnlyTheSpotIsShown() throws Exception {
 		SnsMgr.INSTANCE.logOut(mApp);
 		int pushes = pushes().size();
-		BatteryHost.battery(mApp, 30, DISCHARGING);
-		BatteryHost.battery(mApp, 12, DISCHARGING);
-		BatteryHost.fix(mApp, 37.5, 127.001);
-		assertEquals("direct-6", shadowOf(BatteryHost.posted(mApp, NEAR_SPOT_ID).contentIntent).getSavedIntent().getStringExtra("spot_id"));
+		AppRun.battery(30, false);
+		AppRun.battery(12, false);
+		AppRun.location(new LatLng(37.5, 127.001));
+		assertEquals("direct-6", shadowOf(AppRun.posted(NEAR_SPOT_ID).contentIntent).getSavedIntent().getStringExtra("spot_id"));
 		assertEquals(pushes, pushes().size());
 	}
 
-	private static int pushCount() {
-		try {
-			return pushes().size();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@SuppressWarnings("unchecked")
-	private static List<JsonObject> pushes() throws Exception {
-		Field field = BackendStore.class.getDeclaredField("pushes");
-		field.setAccessible(true);
-		return (List<JsonObject>) field.get(AppRun.backend().store());
+	private static List<JsonObject> pushes() {
+		return (List<JsonObject>) AppRun.stored("pushes");
 	}
 }

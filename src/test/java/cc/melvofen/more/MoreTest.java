@@ -11,11 +11,11 @@ import cc.melvofen.LogInMgr;
 import cc.melvofen.MelvofenLanuncher;
 import cc.melvofen.R;
 import cc.melvofen.profile.MyProfile;
-import cc.melvofen.profile.ProfileTest;
 
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +37,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class MoreTest {
 	private ActivityController<MelvofenLanuncher> mHome;
 
+	@Before
+	public void setUp() throws Exception {
+		AppRun.host();
+	}
+
 	@After
 	public void signOut() {
-		if (mHome != null) {
-			mHome.get().logout();
-		}
+		AppRun.signOut();
 	}
 
 	@Test
 	public void reviewNoticesAndInquiryAfterSignIn() throws Exception {
-		mHome = ProfileTest.home();
+		mHome = AppRun.launcher();
 		MelvofenMoreActivity more = openMore(mHome.get());
 		click(more, MelvofenMoreActivity.MoreItems.REVIEW);
 		assertEquals("market://details?id=cc.melvofen", shadowOf(more).getNextStartedActivity().getDataString());
@@ -55,8 +58,8 @@ public class MoreTest {
 
 		// not signed in: the inquiry goes through the sign-in screen first
 		click(more, MelvofenMoreActivity.MoreItems.INQUIRE);
-		ProfileTest.signIn(more, "more-inquiry", "Ines");
-		InqurieActivity inquiry = ProfileTest.start(more, InqurieActivity.class);
+		AppRun.signIn(more, "facebook", "more-inquiry", "Ines");
+		InqurieActivity inquiry = AppRun.next(more, InqurieActivity.class);
 		EditText email = inquiry.findViewById(R.id.et_email);
 		EditText message = inquiry.findViewById(R.id.et_message);
 		inquiry.findViewById(R.id.btn_ok).performClick();
@@ -69,7 +72,7 @@ public class MoreTest {
 		message.setText("  ");
 		inquiry.findViewById(R.id.btn_ok).performClick();
 		assertEquals(inquiry.getString(R.string.toast_empty_report), ShadowToast.getTextOfLatestToast());
-		List<?> contacts = (List<?>) ProfileTest.stored("contacts");
+		List<?> contacts = (List<?>) AppRun.stored("contacts");
 		int sent = contacts.size();
 
 		message.setText("Where is the nearest spot?");
@@ -85,33 +88,34 @@ public class MoreTest {
 
 	@Test
 	public void versionTermsAndUnregister() throws Exception {
-		mHome = ProfileTest.home();
+		mHome = AppRun.launcher();
 		MelvofenMoreActivity more = openMore(mHome.get());
 		click(more, MelvofenMoreActivity.MoreItems.VERSION);
-		VsersionInfoActivity version = ProfileTest.start(more, VsersionInfoActivity.class);
+		VsersionInfoActivity version = AppRun.next(more, VsersionInfoActivity.class);
 		ListView items = version.findViewById(R.id.lv_info_list);
 		// signed out: no unregister row
 		assertEquals(4, items.getAdapter().getCount());
 		items.performItemClick(null, 2, 0);
 		assertEquals("http://www.app-site.example/service.html", shadowOf(version).getNextStartedActivity().getDataString());
-		assertTrue(ProfileTest.texts(version).contains("1.0"));
+		assertTrue(AppRun.texts(version).contains("1.0"));
 		// the latest version is only known signed in: until then the update button is offered
 		version.findViewById(R.id.btn_update).performClick();
 		assertEquals("market://details?id=cc.melvofen", shadowOf(version).getNextStartedActivity().getDataString());
 
-		mHome = ProfileTest.signedInHome("more-unregister", "Uma");
+		mHome = AppRun.launcher();
+		assertTrue(AppRun.signIn("facebook", "more-unregister", "Uma"));
 		String me = MyProfile.INSTANCE.getUserId();
 		more = openMore(mHome.get());
 		click(more, MelvofenMoreActivity.MoreItems.VERSION);
 		ShadowActivity.IntentForResult started = shadowOf(more).getNextStartedActivityForResult();
-		version = ProfileTest.start(more, VsersionInfoActivity.class);
+		version = AppRun.next(more, VsersionInfoActivity.class);
 		items = version.findViewById(R.id.lv_info_list);
 		assertEquals(VsersionInfoActivity.VersionInfoItems.UNREGISTER, items.getAdapter().getItem(4));
 		assertEquals(View.GONE, version.findViewById(R.id.btn_update).getVisibility());
 		items.performItemClick(null, 4, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		AppRun.settle(1500);
-		assertFalse((Boolean) ProfileTest.stored("users", me, "active"));
+		assertFalse((Boolean) AppRun.stored("users", me, "active"));
 		assertTrue(version.isFinishing());
 
 		// the answer travels back: more closes with logout, the home screen signs out
@@ -127,7 +131,7 @@ public class MoreTest {
 	/** The home screen's "more" button and the screen it opens. */
 	static MelvofenMoreActivity openMore(Activity home) {
 		home.findViewById(R.id.btn_more).performClick();
-		return ProfileTest.start(home, MelvofenMoreActivity.class);
+		return AppRun.next(home, MelvofenMoreActivity.class);
 	}
 
 	static void click(MelvofenMoreActivity more, MelvofenMoreActivity.MoreItems item) {

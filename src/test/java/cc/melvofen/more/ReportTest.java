@@ -8,12 +8,12 @@ import cc.melvofen.MelvofenLanuncher;
 import cc.melvofen.R;
 import cc.melvofen.profile.MyProfile;
 import cc.melvofen.profile.ProfileActivity;
-import cc.melvofen.profile.ProfileTest;
 
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +31,27 @@ import static org.junit.Assert.assertTrue;
 public class ReportTest {
 	private ActivityController<MelvofenLanuncher> mHome;
 
+	@Before
+	public void setUp() throws Exception {
+		AppRun.host();
+	}
+
 	@After
 	public void signOut() {
-		if (mHome != null) {
-			mHome.get().logout();
-		}
+		AppRun.signOut();
 	}
 
 	@Test
 	public void userReportFromProfileMenu() throws Exception {
-		mHome = ProfileTest.signedInHome("report-user", "Rita");
-		JSONObject other = ProfileTest.signInElsewhere(mHome.get(), "report-target", "Troll", "troll-phone", 40);
+		mHome = AppRun.launcher();
+		assertTrue(AppRun.signIn("facebook", "report-user", "Rita"));
+		JSONObject other = AppRun.signInElsewhere(mHome.get(), "report-target", "Troll", "troll-phone", 40);
 		Intent intent = new Intent(mHome.get(), ProfileActivity.class).putExtra("user_id", other.getString("user_id"));
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
 		AppRun.settle(1000);
-		ProfileTest.clickMenu(profile, R.id.action_bad_report);
-		ReportActivity report = ProfileTest.start(profile, ReportActivity.class);
-		List<?> reports = (List<?>) ProfileTest.stored("reports");
+		AppRun.clickMenu(profile, R.id.action_bad_report);
+		ReportActivity report = AppRun.next(profile, ReportActivity.class);
+		List<?> reports = (List<?>) AppRun.stored("reports");
 		int sent = reports.size();
 
 		// no reason picked, then "other" without words: refused
@@ -75,12 +79,13 @@ public class ReportTest {
 
 	@Test
 	public void spotReportAsTheSpotDetailSendsIt() throws Exception {
-		mHome = ProfileTest.signedInHome("report-spot", "Sven");
+		mHome = AppRun.launcher();
+		assertTrue(AppRun.signIn("facebook", "report-spot", "Sven"));
 		// neither a user nor a spot: nothing to report
 		assertTrue(Robolectric.buildActivity(ReportActivity.class).setup().get().isFinishing());
 		Intent intent = new Intent(mHome.get(), ReportActivity.class).putExtra("spot_id", "s-closed");
 		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
-		List<?> reports = (List<?>) ProfileTest.stored("reports");
+		List<?> reports = (List<?>) AppRun.stored("reports");
 		int sent = reports.size();
 		report.findViewById(R.id.btn_ok).performClick();
 		AppRun.settle(500);

@@ -5,7 +5,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -17,11 +16,11 @@ import cc.melvofen.R;
 import cc.melvofen.data.MelvofenIndicator;
 import cc.melvofen.map.MapMgr;
 import cc.melvofen.profile.MyProfile;
-import cc.melvofen.profile.ProfileTest;
 import cc.melvofen.spot.SpotItem;
 import cc.melvofen.spot.SpotMapType;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,19 +45,21 @@ public class SettingsTest {
 	private static final int INDICATOR_NOTIFICATION = 74342341;
 	private ActivityController<MelvofenLanuncher> mHome;
 
+	@Before
+	public void setUp() throws Exception {
+		AppRun.host();
+	}
+
 	@After
 	public void signOut() {
-		if (mHome != null) {
-			mHome.get().logout();
-		}
+		AppRun.signOut();
 	}
 
 	@Test
 	public void indicatorSwitchAndStyleDriveTheOngoingNotification() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57)
-				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
-		mHome = ProfileTest.home();
+		AppRun.battery(57, false);
+		mHome = AppRun.launcher();
 		MelvofenSettingActivity settings = openSettings(mHome.get());
 		// signed out: no logout row
 		assertEquals(View.GONE, settings.findViewById(R.id.ll_logout).getVisibility());
@@ -79,11 +80,12 @@ public class SettingsTest {
 	@Test
 	@Config(qualifiers = "ko-rKR")
 	public void alertsMapAndUnitsAreReadWhereUsedAndLogoutSignsOut() throws Exception {
-		mHome = ProfileTest.signedInHome("settings-values", "Sora");
+		mHome = AppRun.launcher();
+		assertTrue(AppRun.signIn("facebook", "settings-values", "Sora"));
 		String me = MyProfile.INSTANCE.getUserId();
 		MelvofenMoreActivity more = openMore(mHome.get());
 		ShadowActivity.IntentForResult toSettings = openSettingsFrom(more);
-		MelvofenSettingActivity settings = ProfileTest.start(more, MelvofenSettingActivity.class);
+		MelvofenSettingActivity settings = AppRun.next(more, MelvofenSettingActivity.class);
 
 		// sleep window: the battery alert reads isSleepTime
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -119,7 +121,7 @@ public class SettingsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		AppRun.settle(1500);
 		assertTrue(settings.isFinishing());
-		assertFalse(((Map<?, ?>) ProfileTest.stored("sessions")).containsValue(me));
+		assertFalse(((Map<?, ?>) AppRun.stored("sessions")).containsValue(me));
 		shadowOf(more).receiveResult(toSettings.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
 		assertTrue(more.isFinishing());
 		shadowOf(mHome.get()).receiveResult(new Intent(mHome.get(), MelvofenMoreActivity.class), shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
@@ -139,7 +141,7 @@ public class SettingsTest {
 	private static MelvofenSettingActivity openSettings(MelvofenLanuncher home) {
 		MelvofenMoreActivity more = openMore(home);
 		openSettingsFrom(more);
-		return ProfileTest.start(more, MelvofenSettingActivity.class);
+		return AppRun.next(more, MelvofenSettingActivity.class);
 	}
 
 	private static void setTime(int hour) {

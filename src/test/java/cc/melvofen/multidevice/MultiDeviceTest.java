@@ -13,10 +13,11 @@ import cc.melvofen.MelvofenLanuncher;
 import cc.melvofen.MyDeviceInfo;
 import cc.melvofen.R;
 import cc.melvofen.more.MelvofenSettings;
-import cc.melvofen.profile.ProfileTest;
+import cc.melvofen.profile.MyProfile;
 import cc.melvofen.util.FileUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,22 +39,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class MultiDeviceTest {
 	private ActivityController<MelvofenLanuncher> mHome;
 
+	@Before
+	public void setUp() throws Exception {
+		AppRun.host();
+	}
+
 	@After
 	public void signOut() {
-		if (mHome != null) {
-			mHome.get().logout();
-		}
+		AppRun.signOut();
 	}
 
 	@Test
 	public void listSetMainRenamePhotoDeleteAndIndicators() throws Exception {
-		mHome = ProfileTest.home();
-		ProfileTest.signInElsewhere(mHome.get(), "multi-me", "Max", "tablet", 42);
-		ProfileTest.signInElsewhere(mHome.get(), "multi-me", "Max", "watch", 77);
+		mHome = AppRun.launcher();
+		AppRun.signInElsewhere(mHome.get(), "multi-me", "Max", "tablet", 42);
+		AppRun.signInElsewhere(mHome.get(), "multi-me", "Max", "watch", 77);
 
 		mHome.get().findViewById(R.id.btn_muti_device).performClick();
 		mHome.pause();
-		ProfileTest.signIn(mHome.get(), "multi-me", "Max");
+		AppRun.signIn(mHome.get(), "facebook", "multi-me", "Max");
 		mHome.resume();
 		// a sub phone's first sign-in also turns the battery indicator on
 		assertTrue(MelvofenSettings.INSTANCE.isBatteryNoti(mHome.get()));
@@ -63,7 +67,7 @@ public class MultiDeviceTest {
 		assertEquals("42%", ((TextView) header.findViewById(R.id.tv_percent_1)).getText().toString());
 		assertEquals("77%", ((TextView) header.findViewById(R.id.tv_percent_2)).getText().toString());
 
-		MultiDeviceActivity multi = ProfileTest.start(mHome.get(), MultiDeviceActivity.class);
+		MultiDeviceActivity multi = AppRun.next(mHome.get(), MultiDeviceActivity.class);
 		ListView list = multi.findViewById(R.id.lv_multi_device_list);
 		assertEquals(3, list.getAdapter().getCount());
 		String tablet = device(list, 42).deviceId;
@@ -84,7 +88,7 @@ public class MultiDeviceTest {
 		tap(list, mine);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_setting_main).performClick();
 		AppRun.settle(1500);
-		assertEquals(0, ProfileTest.stored("devices", mine, "level"));
+		assertEquals(0, AppRun.stored("devices", mine, "level"));
 		assertTrue(device(list, -1).isMainDevice());
 
 		tap(list, tablet);
@@ -96,17 +100,18 @@ public class MultiDeviceTest {
 		((EditText) name.findViewById(R.id.et_new_name)).setText("Tablet");
 		name.findViewById(R.id.btn_ok).performClick();
 		AppRun.settle(1500);
-		assertEquals("Tablet", ProfileTest.stored("devices", tablet, "nickName"));
-		assertTrue(ProfileTest.texts(multi).contains("Tablet"));
+		assertEquals("Tablet", AppRun.stored("devices", tablet, "nickName"));
+		assertTrue(AppRun.texts(multi).contains("Tablet"));
 
 		tap(list, tablet);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_setting_image).performClick();
-		Intent crop = ProfileTest.pickAndCrop(multi, false);
-		ProfileTest.writeImage(FileUtils.getCropTempImagePath(multi));
+		Intent crop = AppRun.pickAndCrop(multi);
+		AppRun.picture(FileUtils.getCropTempImagePath(multi));
 		shadowOf(multi).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		final ListView shown = list;
-		ProfileTest.until(() -> device(shown, 42).tnumbUrl != null);
-		String url = (String) ProfileTest.stored("devices", tablet, "thumbnailUrl");
+		// the home screen's header reads the devices the app keeps, refreshed apart from this list
+		AppRun.until(() -> device(shown, 42).tnumbUrl != null && MyProfile.INSTANCE.getAllDeviceInfo().size() == 3);
+		String url = (String) AppRun.stored("devices", tablet, "thumbnailUrl");
 		assertNotNull(url);
 		assertEquals(url, device(list, 42).tnumbUrl);
 
@@ -117,7 +122,7 @@ public class MultiDeviceTest {
 
 		// again from the home button, now signed in: delete the tablet (now a sub phone)
 		mHome.get().findViewById(R.id.btn_muti_device).performClick();
-		multi = ProfileTest.start(mHome.get(), MultiDeviceActivity.class);
+		multi = AppRun.next(mHome.get(), MultiDeviceActivity.class);
 		list = multi.findViewById(R.id.lv_multi_device_list);
 		tap(list, mine);
 		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_setting_delete).getVisibility());
@@ -125,7 +130,7 @@ public class MultiDeviceTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_setting_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		AppRun.settle(1500);
-		assertFalse(((Map<?, ?>) ProfileTest.stored("devices")).containsKey(tablet));
+		assertFalse(((Map<?, ?>) AppRun.stored("devices")).containsKey(tablet));
 		assertEquals(2, list.getAdapter().getCount());
 		multi.finish();
 		shadowOf(mHome.get()).receiveResult(new Intent(mHome.get(), MultiDeviceActivity.class), shadowOf(multi).getResultCode(), null);
@@ -136,12 +141,12 @@ public class MultiDeviceTest {
 
 	@Test
 	public void headerGuideShowsOnceThenTheSingleView() throws Exception {
-		mHome = ProfileTest.home();
+		mHome = AppRun.launcher();
 		View header = mHome.get().findViewById(R.id.header_view);
 		View guide = header.findViewById(R.id.rl_multi_guide);
 		assertEquals(View.VISIBLE, guide.getVisibility());
 		guide.performClick();
-		MultiGuideActivity shown = ProfileTest.start(mHome.get(), MultiGuideActivity.class);
+		MultiGuideActivity shown = AppRun.next(mHome.get(), MultiGuideActivity.class);
 		shown.finish();
 		shadowOf(mHome.get()).receiveResult(new Intent(mHome.get(), MultiGuideActivity.class), shadowOf(shown).getResultCode(), null);
 		assertEquals(View.VISIBLE, header.findViewById(R.id.single_view).getVisibility());

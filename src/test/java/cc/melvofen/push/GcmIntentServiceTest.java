@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import cc.melvofen.AppRun;
 import cc.melvofen.LogInMgr;
-import cc.melvofen.battery.BatteryHost;
+import cc.melvofen.MelvofenLoginActivity;
 import cc.melvofen.more.MelvofenSettings;
 import cc.melvofen.spot.SpotDetailActivity;
 import cc.melvofen.spot.SpotNewAcitivity;
@@ -33,19 +33,18 @@ public class GcmIntentServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		mApp = AppRun.host();
-		BatteryHost.newProcess(mApp);
+		AppRun.newProcess();
 	}
 
 	@Test
 	public void startRegistersOnlyWithAnIdTheRunProvides() {
-		Robolectric.buildActivity(SpotNewAcitivity.class).setup();
-		AppRun.settle(1500);
+		AppRun.main();
 		assertEquals("", PushMgr.INSTANCE.getRegId());
 
 		System.setProperty("gcm.regid", "reg-21");
 		try {
 			Robolectric.buildActivity(SpotNewAcitivity.class).setup();
-			BatteryHost.until(() -> "reg-21".equals(PushMgr.INSTANCE.getRegId()));
+			AppRun.until(() -> "reg-21".equals(PushMgr.INSTANCE.getRegId()));
 		} finally {
 			System.clearProperty("gcm.regid");
 		}
@@ -82,12 +81,12 @@ public class GcmIntentServiceTest {
 	public void theMainScreenOpensWhatTheMessageIsAbout() {
 		Intent comment = shadowOf(push(general("PUSH_MSG_SPOT_COMMENT", "[\"Ann\",\"Cafe\",\"s9\"]"), GENERAL_ID).contentIntent).getSavedIntent();
 		ActivityController<SpotNewAcitivity> main = Robolectric.buildActivity(SpotNewAcitivity.class, comment).setup();
-		Intent detail = next(main, SpotDetailActivity.class.getName());
+		Intent detail = AppRun.started(main.get(), SpotDetailActivity.class);
 		assertEquals("s9", detail.getStringExtra("spot_id"));
 
 		Intent request = shadowOf(push(general("PUSH_MSG_REQUEST_FRIEND", "[\"Ann\"]"), GENERAL_ID).contentIntent).getSavedIntent();
 		main = Robolectric.buildActivity(SpotNewAcitivity.class, request).setup();
-		Intent login = next(main, "cc.melvofen.MelvofenLoginActivity");
+		Intent login = AppRun.started(main.get(), MelvofenLoginActivity.class);
 		assertEquals(LogInMgr.LoginAction.FRIEND, login.getSerializableExtra(LogInMgr.LOGIN_ACTION));
 	}
 
@@ -111,21 +110,6 @@ public class GcmIntentServiceTest {
 			started = shadowOf(mApp).getNextStartedService();
 		} while (!GcmIntentService.class.getName().equals(started.getComponent().getClassName()));
 		Robolectric.buildIntentService(GcmIntentService.class, started).handleIntent();
-		return BatteryHost.notification(mApp, id);
-	}
-
-	/** The next activity of that class the main screen starts. */
-	private static Intent next(final ActivityController<SpotNewAcitivity> main, final String activity) {
-		final Intent[] found = new Intent[1];
-		BatteryHost.until(() -> {
-			for (Intent intent = shadowOf(main.get()).getNextStartedActivity(); intent != null && found[0] == null;
-					intent = shadowOf(main.get()).getNextStartedActivity()) {
-				if (intent.getComponent() != null && activity.equals(intent.getComponent().getClassName())) {
-					found[0] = intent;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
+		return AppRun.notification(id);
 	}
 }

@@ -64,7 +64,7 @@ public class ServerChannelsTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Boolean[] done = new Boolean[1];
 		LogInMgr.INSTANCE.login(activity, SnsMgr.SupportSns.GOOGLE, success -> done[0] = success);
-		assertTrue(AppRun.until(() -> done[0] != null, 8000));
+		assertTrue(AppRun.until(() -> done[0] != null));
 		assertTrue(done[0] && LogInMgr.INSTANCE.isLogined());
 		assertEquals("Lin", MyProfile.INSTANCE.getProfile().getName());
 		String deviceId = MyProfile.INSTANCE.getDeviceId(mApp);
@@ -79,7 +79,7 @@ public class ServerChannelsTest {
 		EndPointMgr.INSTANCE.saveAccessToken(mApp, "no-longer-known");
 		Boolean[] done = new Boolean[1];
 		LogInMgr.INSTANCE.checkServer(mApp, success -> done[0] = success);
-		assertTrue(AppRun.until(() -> done[0] != null, 5000));
+		assertTrue(AppRun.until(() -> done[0] != null));
 		assertEquals("Lyon", LogInMgr.INSTANCE.getCheckInfo().city);
 		assertEquals("1.0", LogInMgr.INSTANCE.getCheckInfo().latestAppVersion);
 		assertEquals("", MelvofenSettings.INSTANCE.getAccessToken(mApp));
@@ -106,7 +106,7 @@ public class ServerChannelsTest {
 			}
 		});
 		SpotMgr.INSTANCE.loadSpot(mApp, SpotMgr.INSTANCE.getSpotParam(new LatLng(59.3290, 18.0680), 5));
-		assertTrue(AppRun.until(() -> !names.isEmpty(), 5000));
+		assertTrue(AppRun.until(() -> !names.isEmpty()));
 		assertTrue(names.toString(), names.contains("Channel Near") && !names.contains("Channel Far"));
 	}
 
@@ -121,16 +121,16 @@ public class ServerChannelsTest {
 		spot.setHasPhotos(true);
 		MelvofenVosImageUploadInfoVO[] upload = new MelvofenVosImageUploadInfoVO[1];
 		SpotMgr.INSTANCE.sendSpotEndPoint(mApp, spot, (success, info) -> upload[0] = info);
-		assertTrue(AppRun.until(() -> upload[0] != null, 5000));
+		assertTrue(AppRun.until(() -> upload[0] != null));
 
 		JSONObject[] uploaded = new JSONObject[1];
 		new ServerConnector((ServerConnector.Done) (success, json) -> uploaded[0] = json).imageUpload(PhotoType.SPOT_IMAGE,
 				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), MyProfile.INSTANCE.getUserId(), upload[0].getParentId(), upload[0].getUploadUrl());
-		assertTrue(AppRun.until(() -> uploaded[0] != null, 5000));
+		assertTrue(AppRun.until(() -> uploaded[0] != null));
 
 		SpotItem[] back = new SpotItem[1];
 		EndPointMgr.INSTANCE.getSpotItem(mApp, (success, item, error) -> back[0] = item, upload[0].getParentId());
-		assertTrue(AppRun.until(() -> back[0] != null, 5000));
+		assertTrue(AppRun.until(() -> back[0] != null));
 		assertEquals("Channel Spot", back[0].getName());
 		assertEquals(60.1699, back[0].getLatLng().latitude, 1e-4);
 		assertEquals(1, back[0].getPhotoUrls().size());
@@ -142,7 +142,7 @@ public class ServerChannelsTest {
 		String deviceId = MyProfile.INSTANCE.getDeviceId(mApp);
 		Boolean[] sent = new Boolean[1];
 		EndPointMgr.INSTANCE.sendBatteryPercent(mApp, 57, "Unplugged", new MyDeviceInfo(mApp), deviceId, (success, result, error) -> sent[0] = success);
-		assertTrue(AppRun.until(() -> sent[0] != null, 5000));
+		assertTrue(AppRun.until(() -> sent[0] != null));
 		assertTrue(sent[0]);
 
 		List<DeviceItem> devices = new ArrayList<DeviceItem>();
@@ -151,7 +151,7 @@ public class ServerChannelsTest {
 			devices.addAll(list);
 			loaded[0] = true;
 		});
-		assertTrue(AppRun.until(() -> loaded[0], 5000));
+		assertTrue(AppRun.until(() -> loaded[0]));
 		DeviceItem mine = null;
 		for (DeviceItem device : devices) {
 			mine = deviceId.equals(device.deviceId) ? device : mine;

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.melvofen.AppRun;
-import cc.melvofen.LoginTest;
 import cc.melvofen.MelvofenLanuncher;
 import cc.melvofen.MelvofenLoginActivity;
 import cc.melvofen.R;
@@ -27,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,26 +41,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FriendActivityTest {
 	private MelvofenLanuncher mHome;
-	private final String mName = LoginTest.unique("Ann ");
-	private final String mOther = LoginTest.unique("Bob ");
+	private final String mName = AppRun.unique("Ann ");
+	private final String mOther = AppRun.unique("Bob ");
 
 	@Before
 	public void setUp() throws Exception {
 		AppRun.host();
-		mHome = Robolectric.buildActivity(MelvofenLanuncher.class).setup().get();
-		AppRun.settle(1500);
+		mHome = AppRun.launcher().get();
 	}
 
 	@After
 	public void tearDown() {
-		mHome.logout();
-		AppRun.account(null, null, null);
+		AppRun.signOut();
 	}
 
-	/** Logs the user in and returns the user id; the home screen's next started screen is dropped. */
+	/** Logs the user in on the login screen and returns the user id. */
 	private String as(String name) {
-		mHome.logout();
-		assertTrue(LoginTest.signIn(mHome, "google", "g-" + name, name, R.id.btn_google_login));
+		assertTrue(AppRun.signIn("google", "g-" + name, name));
 		return MyProfile.INSTANCE.getUserId();
 	}
 
@@ -101,12 +94,6 @@ public class FriendActivityTest {
 		return screen;
 	}
 
-	private static List<String> texts(Activity screen) {
-		List<String> texts = new ArrayList<String>();
-		AppRun.texts(screen.getWindow().getDecorView(), texts);
-		return texts;
-	}
-
 	/** The list row showing the name. */
 	private static View row(Activity screen, String name) {
 		ListView list = (ListView) screen.findViewById(R.id.lv_friend_list);
@@ -133,7 +120,7 @@ public class FriendActivityTest {
 		AppRun.settle(1500);
 		assertTrue(screen.findViewById(R.id.ll_friend_search).isShown());
 		assertNull(row(screen, mOther));
-		assertTrue(texts(screen).contains("Received requests (0)"));
+		assertTrue(AppRun.texts(screen).contains("Received requests (0)"));
 	}
 
 	/** A request push opens the home screen, which logs in again and opens the request tab. */
@@ -150,9 +137,9 @@ public class FriendActivityTest {
 		Activity screen = Robolectric.buildActivity(FriendActivity.class, intent).setup().get();
 		AppRun.settle(1500);
 		assertTrue(screen.findViewById(R.id.ll_friend_search).isShown());
-		assertTrue(texts(screen).contains("Received requests (1)"));
+		assertTrue(AppRun.texts(screen).contains("Received requests (1)"));
 		click(screen, mOther, R.id.btn_friend_action);
-		assertTrue(texts(screen).contains("Received requests (0)"));
+		assertTrue(AppRun.texts(screen).contains("Received requests (0)"));
 		screen.findViewById(R.id.btn_tab_my_friend).performClick();
 		AppRun.settle(1500);
 		assertNotNull(row(screen, mOther));
@@ -185,11 +172,11 @@ public class FriendActivityTest {
 		((EditText) screen.findViewById(R.id.et_search_word)).setText(mOther);
 		screen.findViewById(R.id.btn_search).performClick();
 		AppRun.settle(1500);
-		assertTrue(texts(screen).contains("Search results (1)"));
+		assertTrue(AppRun.texts(screen).contains("Search results (1)"));
 		click(screen, mOther, R.id.btn_friend_action);
-		assertTrue(texts(screen).contains("Sent requests (1)"));
-		assertTrue(texts(screen).contains("Cancel"));
-		assertFalse(texts(screen).contains("Add friend"));
+		assertTrue(AppRun.texts(screen).contains("Sent requests (1)"));
+		assertTrue(AppRun.texts(screen).contains("Cancel"));
+		assertFalse(AppRun.texts(screen).contains("Add friend"));
 	}
 
 	/** The invite row's dialog shares an invitation with the user's name and the app link. */
@@ -226,7 +213,7 @@ public class FriendActivityTest {
 		Activity screen = open(R.id.btn_newsfeed);
 		ListView list = (ListView) screen.findViewById(R.id.lv_newsfeed_list);
 		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(texts(screen).contains(mOther));
+		assertTrue(AppRun.texts(screen).contains(mOther));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent profile = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());

@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -42,12 +42,14 @@ public class SpotDetailTest {
 	private SpotActivity mList;
 	private Intent mDetailIntent;
 
+	@Before
+	public void setUp() throws Exception {
+		AppRun.host();
+	}
+
 	@After
 	public void signOut() {
-		if (mHome != null) {
-			mHome.logout();
-		}
-		AppRun.account(null, null, null);
+		AppRun.signOut();
 	}
 
 	private SpotDetailActivity detailFromList(String name) throws Exception {
@@ -60,10 +62,9 @@ public class SpotDetailTest {
 	 * loaded, so one opened before the test added its spots would not show them.
 	 */
 	private SpotActivity list() {
-		mHome = Robolectric.buildActivity(SpotNewAcitivity.class).setup().get();
-		AppRun.settle(1500);
+		mHome = AppRun.main();
 		mHome.findViewById(R.id.btn_map).performClick();
-		return mList = SpotRun.next(mHome, SpotActivity.class);
+		return mList = AppRun.next(mHome, SpotActivity.class);
 	}
 
 	/** Taps the list's row of the spot and shows the detail it opens. */
@@ -88,52 +89,48 @@ public class SpotDetailTest {
 		return null;
 	}
 
-	private static List<String> texts(android.app.Activity activity) {
-		List<String> texts = new ArrayList<String>();
-		AppRun.texts(activity.getWindow().getDecorView(), texts);
-		return texts;
-	}
-
 	@Test
 	public void listAndMapShowNearSpotsAndOpenTheDetail() throws Exception {
-		mHome = SpotRun.home(SpotRun.HERE);
-		SpotRun.login(mHome, "spot-list", "Lia");
-		SpotRun.addSpot(mHome, "Volt Cafe", new LatLng(37.4985, 127.0280));
-		SpotRun.addSpot(mHome, "Far Cafe", new LatLng(35.1796, 129.0756));
+		mHome = AppRun.main();
+		AppRun.location(AppRun.HERE);
+		assertTrue(AppRun.signIn("facebook", "spot-list", "Lia"));
+		AppRun.addSpot(mHome, "Volt Cafe", new LatLng(37.4985, 127.0280));
+		AppRun.addSpot(mHome, "Far Cafe", new LatLng(35.1796, 129.0756));
 
 		SpotActivity list = list();
-		assertTrue(texts(list).contains("Volt Cafe"));
-		assertTrue(!texts(list).contains("Far Cafe"));
+		assertTrue(AppRun.texts(list).contains("Volt Cafe"));
+		assertTrue(!AppRun.texts(list).contains("Far Cafe"));
 
 		// filtering by a device the spot doesn't serve reloads the list without it
 		list.findViewById(R.id.ll_filter_device).performClick();
 		ChargerDevice.IPHONE5.getFilterView((ViewGroup) list.findViewById(R.id.ll_filter_item)).performClick();
 		AppRun.settle(1500);
-		assertTrue(!texts(list).contains("Volt Cafe"));
+		assertTrue(!AppRun.texts(list).contains("Volt Cafe"));
 		list.findViewById(R.id.ll_filter_device).performClick();
 		list.findViewById(R.id.rl_device_all).performClick();
 		AppRun.settle(1500);
-		assertTrue(texts(list).contains("Volt Cafe"));
+		assertTrue(AppRun.texts(list).contains("Volt Cafe"));
 
 		// a tap on the small map opens it full screen; back returns to the list
 		View map = list.getFragmentManager().findFragmentById(R.id.google_map).getView();
-		SpotRun.tap(map, -140, -90);
+		AppRun.tap(map, -140, -90);
 		assertEquals(View.GONE, list.findViewById(R.id.ll_spot_items).getVisibility());
 		list.onBackPressed();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_spot_items).getVisibility());
 		assertTrue(!list.isFinishing());
 
 		SpotDetailActivity detail = detail("Volt Cafe");
-		List<String> texts = texts(detail);
+		List<String> texts = AppRun.texts(detail);
 		assertTrue(texts.contains("Volt Cafe"));
 		assertTrue(texts.contains(detail.getString(R.string.common_address) + " : Teheran-ro 1"));
 	}
 
 	@Test
 	public void likeRateCommentAndReportReachTheServer() throws Exception {
-		mHome = SpotRun.home(SpotRun.HERE);
-		SpotRun.login(mHome, "spot-like", "Kai");
-		String id = SpotRun.addSpot(mHome, "Kai Cafe", new LatLng(37.4982, 127.0271));
+		mHome = AppRun.main();
+		AppRun.location(AppRun.HERE);
+		assertTrue(AppRun.signIn("facebook", "spot-like", "Kai"));
+		String id = AppRun.addSpot(mHome, "Kai Cafe", new LatLng(37.4982, 127.0271));
 		String me = MyProfile.INSTANCE.getUserId();
 		SpotDetailActivity detail = detailFromList("Kai Cafe");
 
@@ -143,18 +140,18 @@ public class SpotDetailTest {
 		((EditText) like.findViewById(R.id.et_message)).setText("Nice place");
 		like.findViewById(R.id.btn_ok).performClick();
 		AppRun.settle(1500);
-		assertTrue(((Collection<?>) SpotRun.stored("likes", id)).contains(me));
+		assertTrue(((Collection<?>) AppRun.stored("likes", id)).contains(me));
 		assertEquals(detail.getString(R.string.spot_detail_liked) + " 1", ((TextView) detail.findViewById(R.id.btn_like)).getText().toString());
 
 		detail.findViewById(R.id.btn_rate).performClick();
 		detail.findViewById(R.id.rate_4).performClick();
 		AppRun.settle(1500);
-		assertEquals(4.0, (Double) SpotRun.stored("spots", id, "rates", me), 0.001);
+		assertEquals(4.0, (Double) AppRun.stored("spots", id, "rates", me), 0.001);
 
 		((EditText) detail.findViewById(R.id.et_comment)).setText("  Fast charger ");
 		detail.findViewById(R.id.btn_send_comment).performClick();
 		AppRun.settle(1500);
-		List<?> comments = (List<?>) SpotRun.stored("comments", id);
+		List<?> comments = (List<?>) AppRun.stored("comments", id);
 		assertEquals(2, comments.size());
 		assertEquals("Fast charger", comment(comments.get(1)));
 		assertEquals("", ((EditText) detail.findViewById(R.id.et_comment)).getText().toString());
@@ -162,14 +159,14 @@ public class SpotDetailTest {
 		// a second tap takes the like back without asking
 		detail.findViewById(R.id.btn_like).performClick();
 		AppRun.settle(1500);
-		assertTrue(((Collection<?>) SpotRun.stored("likes", id)).isEmpty());
+		assertTrue(((Collection<?>) AppRun.stored("likes", id)).isEmpty());
 
 		detail.findViewById(R.id.btn_report).performClick();
-		ReportActivity report = SpotRun.next(detail, ReportActivity.class);
+		ReportActivity report = AppRun.next(detail, ReportActivity.class);
 		report.findViewById(R.id.ll_report_3).performClick();
 		report.findViewById(R.id.btn_ok).performClick();
 		AppRun.settle(1500);
-		List<?> reports = (List<?>) SpotRun.stored("reports");
+		List<?> reports = (List<?>) AppRun.stored("reports");
 		JsonObject sent = (JsonObject) reports.get(reports.size() - 1);
 		assertEquals(id, sent.get("target_id").getAsString());
 		assertEquals("spot", sent.get("kind").getAsString());
@@ -179,7 +176,7 @@ public class SpotDetailTest {
 		detail.findViewById(R.id.btn_like).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		AppRun.settle(1500);
-		assertEquals(2, ((List<?>) SpotRun.stored("comments", id)).size());
+		assertEquals(2, ((List<?>) AppRun.stored("comments", id)).size());
 		detail.finish();
 		shadowOf(mList).receiveResult(mDetailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		TextView likes = (TextView) row("Kai Cafe").findViewById(R.id.tv_rate);
@@ -195,9 +192,10 @@ public class SpotDetailTest {
 
 	@Test
 	public void commentsPhotosAndCheckInsAreListed() throws Exception {
-		mHome = SpotRun.home(SpotRun.HERE);
-		SpotRun.login(mHome, "spot-lists", "Noa");
-		String id = SpotRun.addSpot(mHome, "Noa Cafe", new LatLng(37.4976, 127.0279));
+		mHome = AppRun.main();
+		AppRun.location(AppRun.HERE);
+		assertTrue(AppRun.signIn("facebook", "spot-lists", "Noa"));
+		String id = AppRun.addSpot(mHome, "Noa Cafe", new LatLng(37.4976, 127.0279));
 		SpotDetailActivity detail = detailFromList("Noa Cafe");
 		((EditText) detail.findViewById(R.id.et_comment)).setText("Two sockets");
 		detail.findViewById(R.id.btn_send_comment).performClick();
@@ -207,68 +205,70 @@ public class SpotDetailTest {
 		assertEquals(detail.getString(R.string.common_plugin) + " 1", ((TextView) detail.findViewById(R.id.btn_plugin_people)).getText().toString());
 
 		detail.findViewById(R.id.btn_comments).performClick();
-		List<String> comments = texts(SpotRun.next(detail, SpotCommentListActivity.class));
+		List<String> comments = AppRun.texts(AppRun.next(detail, SpotCommentListActivity.class));
 		assertTrue(comments.contains("Two sockets"));
 		assertTrue(comments.contains("Noa"));
 
 		detail.findViewById(R.id.btn_gallery).performClick();
-		SpotGalleryActivity gallery = SpotRun.next(detail, SpotGalleryActivity.class);
+		SpotGalleryActivity gallery = AppRun.next(detail, SpotGalleryActivity.class);
 		assertEquals(1, ((GridView) gallery.findViewById(R.id.gv_gallery)).getAdapter().getCount());
 
 		detail.findViewById(R.id.btn_plugin_people).performClick();
-		assertTrue(texts(SpotRun.next(detail, PluginPeopleListActivity.class)).contains("Noa"));
+		assertTrue(AppRun.texts(AppRun.next(detail, PluginPeopleListActivity.class)).contains("Noa"));
 
 		// one check-in per half hour
 		detail.findViewById(R.id.btn_plugin).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		AppRun.settle(1000);
 		assertEquals(detail.getString(R.string.plugin_limit_time_info), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, ((List<?>) SpotRun.stored("spots", id, "plugins")).size());
+		assertEquals(1, ((List<?>) AppRun.stored("spots", id, "plugins")).size());
 	}
 
 	/** A spot notification opens the detail signed out; liking goes through sign-in and then on. */
 	@Test
 	public void likeSignedOutSignsInFirst() throws Exception {
-		mHome = SpotRun.home(SpotRun.HERE);
-		SpotRun.login(mHome, "spot-owner", "Ona");
-		String id = SpotRun.addSpot(mHome, "Ona Cafe", new LatLng(37.4981, 127.0266));
+		mHome = AppRun.main();
+		AppRun.location(AppRun.HERE);
+		assertTrue(AppRun.signIn("facebook", "spot-owner", "Ona"));
+		String id = AppRun.addSpot(mHome, "Ona Cafe", new LatLng(37.4981, 127.0266));
 		mHome.logout();
 
 		Intent noti = new Intent(mHome, SpotNewAcitivity.class).putExtra("spot_id", id)
 				.putExtra("spot", new SpotItem(id, "Ona Cafe", 37.4981, 127.0266));
 		mHome = Robolectric.buildActivity(SpotNewAcitivity.class, noti).setup().get();
 		AppRun.settle(1500);
-		SpotDetailActivity detail = SpotRun.next(mHome, SpotDetailActivity.class);
+		SpotDetailActivity detail = AppRun.next(mHome, SpotDetailActivity.class);
 		detail.findViewById(R.id.btn_like).performClick();
-		SpotRun.signIn(detail, "spot-fan", "Fen");
+		AppRun.signIn(detail, "facebook", "spot-fan", "Fen");
 		Dialog like = ShadowDialog.getLatestDialog();
 		assertNotNull(like);
 		like.findViewById(R.id.btn_ok).performClick();
 		AppRun.settle(1500);
-		assertTrue(((Collection<?>) SpotRun.stored("likes", id)).contains(MyProfile.INSTANCE.getUserId()));
+		assertTrue(((Collection<?>) AppRun.stored("likes", id)).contains(MyProfile.INSTANCE.getUserId()));
 	}
 
 	/** Far from the spot (found by search, as the list shows only near ones) the check-in is refused. */
 	@Test
 	public void checkInFarAwayIsRefused() throws Exception {
-		mHome = SpotRun.home(new LatLng(37.5665, 126.9780));
-		SpotRun.login(mHome, "spot-far", "Pim");
-		String id = SpotRun.addSpot(mHome, "Pim Cafe", new LatLng(37.4990, 127.0290));
+		mHome = AppRun.main();
+		AppRun.location(new LatLng(37.5665, 126.9780));
+		assertTrue(AppRun.signIn("facebook", "spot-far", "Pim"));
+		String id = AppRun.addSpot(mHome, "Pim Cafe", new LatLng(37.4990, 127.0290));
 		mHome.findViewById(R.id.btn_map).performClick();
-		SpotActivity list = SpotRun.next(mHome, SpotActivity.class);
+		SpotActivity list = AppRun.next(mHome, SpotActivity.class);
 		shadowOf(list).clickMenuItem(R.id.action_search_spot);
-		SpotSearchActivity search = SpotRun.next(list, SpotSearchActivity.class);
+		SpotSearchActivity search = AppRun.next(list, SpotSearchActivity.class);
 		((EditText) search.findViewById(R.id.et_search_word)).setText("Pim Cafe");
 		search.findViewById(R.id.btn_search).performClick();
 		AppRun.settle(1500);
 		ListView results = (ListView) search.findViewById(R.id.lv_search);
 		results.performItemClick(null, 0, 0);
-		SpotDetailActivity detail = SpotRun.next(search, SpotDetailActivity.class);
+		SpotDetailActivity detail = AppRun.next(search, SpotDetailActivity.class);
 
 		detail.findViewById(R.id.btn_plugin).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		AppRun.settle(1000);
 		assertEquals(detail.getString(R.string.plugin_limit_distance_info), ShadowToast.getTextOfLatestToast());
-		assertTrue(((List<?>) SpotRun.stored("spots", id, "plugins")).isEmpty());
+		assertTrue(((List<?>) AppRun.stored("spots", id, "plugins")).isEmpty());
 	}
 }

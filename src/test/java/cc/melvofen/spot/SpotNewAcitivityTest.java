@@ -1,6 +1,5 @@
 package cc.melvofen.spot;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,6 +26,8 @@ import cc.melvofen.sns.FriendFragmentIcs;
 
 import com.google.gson.JsonParser;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -71,12 +70,6 @@ public class SpotNewAcitivityTest {
 		return Robolectric.buildActivity(SpotNewAcitivity.class, intent).setup().get();
 	}
 
-	private static List<String> texts(Activity activity) {
-		List<String> texts = new ArrayList<String>();
-		AppRun.texts(activity.getWindow().getDecorView(), texts);
-		return texts;
-	}
-
 	@Test
 	public void introThenTheSpotsAroundTheFix() throws Exception {
 		AppRun.spot("Intro Cafe", 46.2044, 6.1432);
@@ -86,11 +79,11 @@ public class SpotNewAcitivityTest {
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.ll_body).getVisibility());
 		assertNull(home.getFragmentManager().findFragmentById(R.id.container));
 
-		AppRun.location(46.2040, 6.1430);
+		AppRun.location(new LatLng(46.2040, 6.1430));
 		AppRun.settle(1500);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_body).getVisibility());
 		assertTrue(home.getFragmentManager().findFragmentById(R.id.container) instanceof SpotNormalFragment);
-		assertTrue(texts(home).toString(), texts(home).contains("Intro Cafe"));
+		assertTrue(AppRun.texts(home).toString(), AppRun.texts(home).contains("Intro Cafe"));
 	}
 
 	@Test
@@ -98,7 +91,7 @@ public class SpotNewAcitivityTest {
 		System.setProperty("backend.latitude", "35.1796");
 		System.setProperty("backend.longitude", "129.0756");
 		start(null);
-		assertTrue(AppRun.until(() -> LogInMgr.INSTANCE.getCheckInfo() != null, 5000));
+		assertTrue(AppRun.until(() -> LogInMgr.INSTANCE.getCheckInfo() != null));
 		assertEquals(35.1796, LocationControl.getInstance().getServerLocation().latitude, 1e-6);
 		assertEquals(129.0756, LocationControl.getInstance().getServerLocation().longitude, 1e-6);
 		assertFalse(LogInMgr.INSTANCE.isServerConnectFailed());
@@ -110,7 +103,7 @@ public class SpotNewAcitivityTest {
 		assertTrue(AppRun.signIn("facebook", "home-auto", "Aki"));
 		String firstToken = EndPointMgr.INSTANCE.getAccessToken();
 		start(null);
-		assertTrue(AppRun.until(() -> LogInMgr.INSTANCE.isLogined(), 8000));
+		assertTrue(AppRun.until(() -> LogInMgr.INSTANCE.isLogined()));
 		assertFalse(firstToken.equals(EndPointMgr.INSTANCE.getAccessToken()));
 		assertEquals("Aki", MyProfile.INSTANCE.getProfile().getName());
 		assertEquals(70, MyProfile.INSTANCE.getLocalBatteryPercent());
@@ -121,7 +114,7 @@ public class SpotNewAcitivityTest {
 		AppRun.backend().store().setEvents(JsonParser.parseString("[{no:41,title:'Summer',details:[{order:1,link:'',image_url:''}]}]").getAsJsonArray());
 		assertTrue(AppRun.signIn("google", "home-notice", "Noa"));
 		SpotNewAcitivity home = start(null);
-		AppRun.until(() -> LogInMgr.INSTANCE.isLogined(), 8000);
+		AppRun.until(() -> LogInMgr.INSTANCE.isLogined());
 		AppRun.settle(1500);
 		Dialog notice = ShadowDialog.getLatestDialog();
 		assertTrue(String.valueOf(notice), notice instanceof NoticeDialog && notice.isShowing());
@@ -130,7 +123,7 @@ public class SpotNewAcitivityTest {
 
 		ShadowDialog.reset();
 		start(null);
-		AppRun.until(() -> LogInMgr.INSTANCE.isLogined(), 8000);
+		AppRun.until(() -> LogInMgr.INSTANCE.isLogined());
 		AppRun.settle(1500);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
 	}
@@ -140,28 +133,22 @@ public class SpotNewAcitivityTest {
 	public void inviteLinkIsRedeemedAfterLogin() throws Exception {
 		assertTrue(AppRun.signIn("facebook", "home-host", "Hal"));
 		SpotNewAcitivity owner = start(null);
-		AppRun.until(() -> LogInMgr.INSTANCE.isLogined(), 8000);
+		AppRun.until(() -> LogInMgr.INSTANCE.isLogined());
 		String ownerId = MyProfile.INSTANCE.getUserId();
 		String[] key = new String[1];
 		EndPointMgr.INSTANCE.getInviteKey(owner, (ok, result, err) -> key[0] = result.getMessage());
-		assertTrue(AppRun.until(() -> key[0] != null, 5000));
+		assertTrue(AppRun.until(() -> key[0] != null));
 		owner.logout();
 
-		AppRun.account("kakao", "7002", "Gil");
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("melvofen://invite/" + key[0]));
 		assertEquals(SpotNewAcitivity.class.getName(), owner.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 		SpotNewAcitivity home = start(link);
 		assertEquals(key[0], PreferenceManager.getDefaultSharedPreferences(home).getString(SpotNewAcitivity.INVITE_KEY, ""));
-		Intent toLogin = shadowOf(home).getNextStartedActivityForResult().intent;
-		assertEquals(MelvofenLoginActivity.class.getName(), toLogin.getComponent().getClassName());
-		Activity login = Robolectric.buildActivity(MelvofenLoginActivity.class, toLogin).setup().get();
-		login.findViewById(R.id.btn_cacao_login).performClick();
-		assertTrue(AppRun.until(() -> login.isFinishing(), 8000));
-		shadowOf(home).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		AppRun.signIn(home, "google", "home-guest", "Gil");
 		Intent friends = shadowOf(home).getNextStartedActivity();
 		assertEquals(FriendActivity.class.getName(), friends.getComponent().getClassName());
 		assertEquals(FriendFragmentIcs.FriendTabIcsItems.FRIEND_REQUEST, friends.getSerializableExtra("friend_tab"));
-		AppRun.until(() -> "".equals(PreferenceManager.getDefaultSharedPreferences(home).getString(SpotNewAcitivity.INVITE_KEY, "")), 5000);
+		AppRun.until(() -> "".equals(PreferenceManager.getDefaultSharedPreferences(home).getString(SpotNewAcitivity.INVITE_KEY, "")));
 		assertTrue(((Set<?>) AppRun.stored("users", MyProfile.INSTANCE.getUserId(), "friends")).contains(ownerId));
 	}
 
@@ -170,18 +157,18 @@ public class SpotNewAcitivityTest {
 	public void updateDialogForANewerVersion() {
 		System.setProperty("backend.latestVersion", "9.9");
 		SpotNewAcitivity home = start(null);
-		assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof VersionConfirmDialog, 5000));
+		assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof VersionConfirmDialog));
 		Dialog update = ShadowDialog.getLatestDialog();
 		update.findViewById(R.id.btn_cancel).performClick();
-		assertTrue(AppRun.until(() -> "9.9".equals(PreferenceManager.getDefaultSharedPreferences(home).getString(LogInActivity.UPDATE_VERSION, "")), 2000));
+		assertTrue(AppRun.until(() -> "9.9".equals(PreferenceManager.getDefaultSharedPreferences(home).getString(LogInActivity.UPDATE_VERSION, ""))));
 		assertFalse(home.isFinishing());
 
 		System.setProperty("backend.forceUpdate", "true");
 		ShadowDialog.reset();
 		SpotNewAcitivity forced = start(null);
-		assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof VersionConfirmDialog, 5000));
+		assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof VersionConfirmDialog));
 		ShadowDialog.getLatestDialog().dismiss();
-		assertTrue(AppRun.until(() -> forced.isFinishing(), 2000));
+		assertTrue(AppRun.until(() -> forced.isFinishing()));
 	}
 
 	@Test

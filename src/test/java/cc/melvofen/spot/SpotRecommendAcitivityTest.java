@@ -1,6 +1,5 @@
 package cc.melvofen.spot;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -10,14 +9,13 @@ import cc.melvofen.R;
 import cc.melvofen.battery.BatteryUtilActivity;
 import cc.melvofen.more.MelvofenMoreActivity;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,25 +32,19 @@ public class SpotRecommendAcitivityTest {
 		AppRun.battery(45, false);
 	}
 
-	private static List<String> texts(Activity activity) {
-		List<String> texts = new ArrayList<String>();
-		AppRun.texts(activity.getWindow().getDecorView(), texts);
-		return texts;
-	}
-
 	@Test
 	public void spotsRecommendedNearTheFix() throws Exception {
 		String near = AppRun.spot("Tiber Corner", 41.9030, 12.4966);
 		AppRun.spot("Tiber Far", 41.5, 12.9);
 		SpotRecommendAcitivity home = Robolectric.buildActivity(SpotRecommendAcitivity.class).setup().get();
-		AppRun.location(41.9028, 12.4964);
+		AppRun.location(new LatLng(41.9028, 12.4964));
 		AppRun.settle(1500);
 		ListView list = (ListView) home.findViewById(R.id.lv_spot);
 		assertTrue(list.isShown());
 		SpotItem first = (SpotItem) list.getItemAtPosition(0);
 		assertEquals("Tiber Corner", first.getName());
 		assertEquals(SpotRecommendLabel.DISTANCE, first.getLabel());
-		assertTrue(texts(home).toString(), texts(home).contains("45%"));
+		assertTrue(AppRun.texts(home).toString(), AppRun.texts(home).contains("45%"));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent detail = shadowOf(home).getNextStartedActivity();

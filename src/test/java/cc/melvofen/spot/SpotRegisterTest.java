@@ -1,7 +1,6 @@
 package cc.melvofen.spot;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.widget.EditText;
@@ -10,13 +9,13 @@ import android.widget.TextView;
 
 import cc.melvofen.AppRun;
 import cc.melvofen.LocationSelectActivity;
-import cc.melvofen.MelvofenLanuncher;
 import cc.melvofen.R;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,46 +32,37 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J11 (legacy form): SpotRegisterActivity with LocationSelectActivity, for a new spot and for an edit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SpotRun.ShadowGeocoderService.class)
+@Config(shadows = AppRun.ShadowGeocoderService.class)
 public class SpotRegisterTest {
-	private Activity mHome;
 	/** Paused at the end, so its map observer doesn't outlive the test. */
 	private ActivityController<SpotRegisterActivity> mForm;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.host();
+	}
 
 	@After
 	public void signOut() {
 		if (mForm != null) {
 			mForm.pause();
 		}
-		if (mHome instanceof cc.melvofen.LogInActivity) {
-			((cc.melvofen.LogInActivity) mHome).logout();
-		}
-		AppRun.account(null, null, null);
-		SpotRun.sAddress = null;
+		AppRun.signOut();
+		AppRun.sAddress = null;
 	}
 
 	/** The form from the old launcher's add button, which signs in first. */
 	private ActivityController<SpotRegisterActivity> form(String user) throws Exception {
-		AppRun.host();
-		mHome = Robolectric.buildActivity(MelvofenLanuncher.class).setup().get();
-		AppRun.settle(1500);
-		mHome.findViewById(R.id.btn_spot_add).performClick();
-		SpotRun.signIn(mHome, user, "Rae");
-		ActivityController<SpotRegisterActivity> form = null;
-		for (Intent intent; (intent = shadowOf(mHome).getNextStartedActivity()) != null;) {
-			if (SpotRegisterActivity.class.getName().equals(intent.getComponent().getClassName())) {
-				form = Robolectric.buildActivity(SpotRegisterActivity.class, intent).setup();
-			}
-		}
-		assertNotNull(form);
-		mForm = form;
-		return form;
+		Activity home = AppRun.launcher().get();
+		home.findViewById(R.id.btn_spot_add).performClick();
+		AppRun.signIn(home, "facebook", user, "Rae");
+		mForm = Robolectric.buildActivity(SpotRegisterActivity.class, AppRun.started(home, SpotRegisterActivity.class)).setup();
+		return mForm;
 	}
 
 	/** Opens the picker from the form, taps the map (unless tap is null), presses Done and hands the result back. */
@@ -83,7 +73,7 @@ public class SpotRegisterTest {
 		ActivityController<LocationSelectActivity> picker = Robolectric.buildActivity(LocationSelectActivity.class, intent).setup();
 		AppRun.settle(500);
 		if (tap != null) {
-			SpotRun.tap(picker.get().getFragmentManager().findFragmentById(R.id.google_map).getView(), tap[0], tap[1]);
+			AppRun.tap(picker.get().getFragmentManager().findFragmentById(R.id.google_map).getView(), tap[0], tap[1]);
 		}
 		picker.get().findViewById(R.id.btn_ok).performClick();
 		picker.pause();
@@ -118,13 +108,13 @@ public class SpotRegisterTest {
 		form.findViewById(R.id.btn_pay).performClick();
 		form.findViewById(R.id.btn_device_iphone5).performClick();
 
-		SpotRun.sAddress = usAddress();
+		AppRun.sAddress = usAddress();
 		pick(controller, new float[] { 40, -40 });
 		assertEquals("1 Main St Springfield", ((TextView) form.findViewById(R.id.et_address)).getText().toString());
 
 		form.findViewById(R.id.btn_image_upload).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
-		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, SpotRun.picture("form"));
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, AppRun.picture(form.getCacheDir() + "/form.png"));
 
 		send(form);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -132,14 +122,14 @@ public class SpotRegisterTest {
 		assertTrue(form.isFinishing());
 		assertTrue(shadowOf(form).getResultIntent().getBooleanExtra("register", false));
 		SpotItem sent = (SpotItem) shadowOf(form).getResultIntent().getSerializableExtra("spot_item");
-		for (Map.Entry<?, ?> spot : ((Map<?, ?>) SpotRun.stored("spots")).entrySet()) {
-			JsonObject fields = (JsonObject) SpotRun.stored("spots", spot.getKey(), "fields");
+		for (Map.Entry<?, ?> spot : ((Map<?, ?>) AppRun.stored("spots")).entrySet()) {
+			JsonObject fields = (JsonObject) AppRun.stored("spots", spot.getKey(), "fields");
 			if ("Form Cafe".equals(fields.get("spot_name").getAsString())) {
 				assertEquals("1 Main St Springfield", fields.get("address1").getAsString());
 				assertEquals(sent.getLatitude(), fields.getAsJsonObject("geo_pt").get("lat").getAsDouble(), 0.0001);
 				assertEquals(SpotTypes.values()[1], sent.getType());
 				assertEquals(ChargerDevice.IPHONE5.id, fields.getAsJsonArray("charging_devices").get(0).getAsString());
-				assertEquals(1, ((List<?>) SpotRun.stored("spots", spot.getKey(), "photos")).size());
+				assertEquals(1, ((List<?>) AppRun.stored("spots", spot.getKey(), "photos")).size());
 				return;
 			}
 		}
@@ -160,7 +150,7 @@ public class SpotRegisterTest {
 
 		assertFalse(pick(controller, null).isFinishing());
 
-		SpotRun.sAddress = usAddress();
+		AppRun.sAddress = usAddress();
 		pick(controller, new float[] { -50, 50 });
 		send(form);
 		assertEquals(form.getString(R.string.toast_msg_spot_reg_check_photo), ShadowToast.getTextOfLatestToast());
@@ -170,10 +160,10 @@ public class SpotRegisterTest {
 	/** Edit from a spot's detail: the picker starts at the spot, a tap moves it, the change is sent. */
 	@Test
 	public void editFromDetailMovesTheSpot() throws Exception {
-		SpotNewAcitivity home = SpotRun.home(SpotRun.HERE);
-		mHome = home;
-		SpotRun.login(home, "spot-editor", "Eda");
-		String id = SpotRun.addSpot(home, "Edit Cafe", new LatLng(37.4972, 127.0262));
+		SpotNewAcitivity home = AppRun.main();
+		AppRun.location(AppRun.HERE);
+		assertTrue(AppRun.signIn("facebook", "spot-editor", "Eda"));
+		String id = AppRun.addSpot(home, "Edit Cafe", new LatLng(37.4972, 127.0262));
 		Intent open = new Intent(home, SpotDetailActivity.class).putExtra("spot_id", id);
 		SpotDetailActivity detail = Robolectric.buildActivity(SpotDetailActivity.class, open).setup().get();
 		AppRun.settle(1500);
@@ -185,16 +175,16 @@ public class SpotRegisterTest {
 		SpotRegisterActivity form = controller.get();
 		assertEquals("Edit Cafe", ((EditText) form.findViewById(R.id.et_spot_name)).getText().toString());
 
-		SpotRun.sAddress = SpotRun.seoulAddress();
+		AppRun.sAddress = AppRun.seoulAddress();
 		LocationSelectActivity picker = pick(controller, new float[] { 0, -60 });
 		assertTrue(picker.getIntent().getBooleanExtra("select_location", false));
 		send(form);
 		AppRun.settle(1500);
 		assertTrue(form.isFinishing());
-		JsonObject fields = (JsonObject) SpotRun.stored("spots", id, "fields");
+		JsonObject fields = (JsonObject) AppRun.stored("spots", id, "fields");
 		assertTrue(fields.getAsJsonObject("geo_pt").get("lat").getAsDouble() > 37.4972 + 0.001);
 		assertEquals("Seoul Gangnam-gu Teheran-ro", fields.get("address1").getAsString().trim());
-		assertEquals(1, ((List<?>) SpotRun.stored("spots", id, "modifies")).size());
+		assertEquals(1, ((List<?>) AppRun.stored("spots", id, "modifies")).size());
 
 		// the detail reads the spot again
 		shadowOf(detail).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());

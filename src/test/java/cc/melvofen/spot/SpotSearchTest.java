@@ -10,13 +10,11 @@ import cc.melvofen.R;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,21 +25,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class SpotSearchTest {
 	private SpotNewAcitivity mHome;
 
+	@Before
+	public void setUp() throws Exception {
+		AppRun.host();
+	}
+
 	@After
 	public void signOut() {
-		if (mHome != null) {
-			mHome.logout();
-		}
-		AppRun.account(null, null, null);
+		AppRun.signOut();
 	}
 
 	private SpotSearchActivity search(String user) throws Exception {
-		mHome = SpotRun.home(SpotRun.HERE);
-		SpotRun.login(mHome, user, "Sol");
+		mHome = AppRun.main();
+		AppRun.location(AppRun.HERE);
+		assertTrue(AppRun.signIn("facebook", user, "Sol"));
 		mHome.findViewById(R.id.btn_map).performClick();
-		SpotActivity list = SpotRun.next(mHome, SpotActivity.class);
+		SpotActivity list = AppRun.next(mHome, SpotActivity.class);
 		shadowOf(list).clickMenuItem(R.id.action_search_spot);
-		return SpotRun.next(list, SpotSearchActivity.class);
+		return AppRun.next(list, SpotSearchActivity.class);
 	}
 
 	private static void find(SpotSearchActivity search, String word) {
@@ -53,17 +54,15 @@ public class SpotSearchTest {
 	@Test
 	public void keywordFindsFarSpotAndOpensItsDetail() throws Exception {
 		SpotSearchActivity search = search("spot-search");
-		String id = SpotRun.addSpot(mHome, "Zephyr Plug Bar", new LatLng(35.1796, 129.0756));
+		String id = AppRun.addSpot(mHome, "Zephyr Plug Bar", new LatLng(35.1796, 129.0756));
 		find(search, "zephyr plug");
 		ListView results = (ListView) search.findViewById(R.id.lv_search);
 		assertEquals(1, results.getAdapter().getCount());
 		assertEquals(id, ((SpotItem) results.getAdapter().getItem(0)).getId());
 
 		results.performItemClick(null, 0, 0);
-		SpotDetailActivity detail = SpotRun.next(search, SpotDetailActivity.class);
-		List<String> texts = new ArrayList<String>();
-		AppRun.texts(detail.getWindow().getDecorView(), texts);
-		assertTrue(texts.contains("Zephyr Plug Bar"));
+		SpotDetailActivity detail = AppRun.next(search, SpotDetailActivity.class);
+		assertTrue(AppRun.texts(detail).contains("Zephyr Plug Bar"));
 	}
 
 	@Test

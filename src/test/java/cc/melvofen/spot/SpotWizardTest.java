@@ -11,13 +11,13 @@ import cc.melvofen.R;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -28,24 +28,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J11: a new spot through the wizard opened from the main screen, its place picked on the map. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SpotRun.ShadowGeocoderService.class)
+@Config(shadows = AppRun.ShadowGeocoderService.class)
 public class SpotWizardTest {
 	private SpotNewAcitivity mHome;
 
+	@Before
+	public void setUp() throws Exception {
+		AppRun.host();
+	}
+
 	@After
 	public void signOut() {
-		if (mHome != null) {
-			mHome.logout();
-		}
-		AppRun.account(null, null, null);
-		SpotRun.sAddress = null;
+		AppRun.signOut();
+		AppRun.sAddress = null;
 	}
 
 	/** Signs in from the add button and gets the wizard to its map step with a gallery picture. */
 	private ShadowActivity.IntentForResult wizardAtMap(String user) throws Exception {
-		mHome = SpotRun.home(SpotRun.HERE);
+		mHome = AppRun.main();
+		AppRun.location(AppRun.HERE);
 		mHome.findViewById(R.id.ib_add_spot).performClick();
-		SpotRun.signIn(mHome, user, "Wes");
+		AppRun.signIn(mHome, "facebook", user, "Wes");
 		ShadowActivity.IntentForResult started = shadowOf(mHome).getNextStartedActivityForResult();
 		assertEquals(SpotWizardActivity.class.getName(), started.intent.getComponent().getClassName());
 		return started;
@@ -63,17 +66,17 @@ public class SpotWizardTest {
 		assertFalse(next.isEnabled());
 		wizard.findViewById(R.id.btn_gallery).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(wizard).getNextStartedActivityForResult();
-		shadowOf(wizard).receiveResult(pick.intent, Activity.RESULT_OK, SpotRun.picture("wizard"));
+		shadowOf(wizard).receiveResult(pick.intent, Activity.RESULT_OK, AppRun.picture(wizard.getCacheDir() + "/wizard.png"));
 		AppRun.settle(700);
 
 		// the map step: no place yet, then a tap off the centre picks one
 		assertFalse(next.isEnabled());
-		SpotRun.sAddress = SpotRun.seoulAddress();
-		SpotRun.tap(map(wizard), 60, 80);
+		AppRun.sAddress = AppRun.seoulAddress();
+		AppRun.tap(map(wizard), 60, 80);
 		assertTrue(next.isEnabled());
 		assertEquals("Seoul Gangnam-gu Teheran-ro ", ((TextView) wizard.findViewById(R.id.tv_address)).getText().toString());
 		double lat = wizard.getSpot().getLatitude();
-		assertTrue(lat < SpotRun.HERE.latitude - 0.001 && wizard.getSpot().getLongitude() > SpotRun.HERE.longitude + 0.001);
+		assertTrue(lat < AppRun.HERE.latitude - 0.001 && wizard.getSpot().getLongitude() > AppRun.HERE.longitude + 0.001);
 
 		next.performClick();
 		AppRun.settle(700);
@@ -86,22 +89,20 @@ public class SpotWizardTest {
 
 		assertTrue(wizard.isFinishing());
 		String id = null;
-		for (Map.Entry<?, ?> spot : ((Map<?, ?>) SpotRun.stored("spots")).entrySet()) {
-			JsonObject fields = (JsonObject) SpotRun.stored("spots", spot.getKey(), "fields");
+		for (Map.Entry<?, ?> spot : ((Map<?, ?>) AppRun.stored("spots")).entrySet()) {
+			JsonObject fields = (JsonObject) AppRun.stored("spots", spot.getKey(), "fields");
 			if ("Wizard Cafe".equals(fields.get("spot_name").getAsString())) {
 				id = (String) spot.getKey();
 				assertEquals(lat, fields.getAsJsonObject("geo_pt").get("lat").getAsDouble(), 0.0001);
 				assertEquals("Seoul Gangnam-gu Teheran-ro", fields.get("address1").getAsString().trim());
 			}
 		}
-		assertEquals(1, ((List<?>) SpotRun.stored("spots", id, "photos")).size());
+		assertEquals(1, ((List<?>) AppRun.stored("spots", id, "photos")).size());
 
 		// back on the main screen, the spot screen opens at the new spot
 		shadowOf(mHome).receiveResult(started.intent, shadowOf(wizard).getResultCode(), shadowOf(wizard).getResultIntent());
-		SpotActivity list = SpotRun.next(mHome, SpotActivity.class);
-		List<String> texts = new ArrayList<String>();
-		AppRun.texts(list.findViewById(R.id.ll_spot_items), texts);
-		assertTrue(texts.contains("Wizard Cafe"));
+		SpotActivity list = AppRun.next(mHome, SpotActivity.class);
+		assertTrue(AppRun.texts(list.findViewById(R.id.ll_spot_items)).contains("Wizard Cafe"));
 	}
 
 	/** A place the geocoder can't name (or names with no locality) can't be taken. */
@@ -111,15 +112,15 @@ public class SpotWizardTest {
 		SpotWizardActivity wizard = org.robolectric.Robolectric.buildActivity(SpotWizardActivity.class, started.intent).setup().get();
 		wizard.findViewById(R.id.btn_gallery).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(wizard).getNextStartedActivityForResult();
-		shadowOf(wizard).receiveResult(pick.intent, Activity.RESULT_OK, SpotRun.picture("nowhere"));
+		shadowOf(wizard).receiveResult(pick.intent, Activity.RESULT_OK, AppRun.picture(wizard.getCacheDir() + "/nowhere.png"));
 		AppRun.settle(700);
 
-		SpotRun.tap(map(wizard), 30, 30);
+		AppRun.tap(map(wizard), 30, 30);
 		assertFalse(wizard.findViewById(R.id.btn_next).isEnabled());
 
-		SpotRun.sAddress = SpotRun.seoulAddress();
-		SpotRun.sAddress.setLocality(null);
-		SpotRun.tap(map(wizard), -30, 60);
+		AppRun.sAddress = AppRun.seoulAddress();
+		AppRun.sAddress.setLocality(null);
+		AppRun.tap(map(wizard), -30, 60);
 		assertFalse(wizard.findViewById(R.id.btn_next).isEnabled());
 		assertFalse(wizard.getSpot().checkLocationPoint());
 	}

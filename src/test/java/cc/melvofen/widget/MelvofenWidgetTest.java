@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.BatteryManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import cc.melvofen.AppRun;
 import cc.melvofen.R;
-import cc.melvofen.battery.BatteryHost;
 import cc.melvofen.battery.CustomBatteryMakerView;
 import cc.melvofen.endpoint.EndPointMgr;
 import cc.melvofen.endpoint.UserEndPointConnector;
@@ -55,13 +54,13 @@ public class MelvofenWidgetTest {
 	@Before
 	public void setUp() throws Exception {
 		mApp = AppRun.host();
-		BatteryHost.newProcess(mApp);
+		AppRun.newProcess();
 		mWidgets = shadowOf(AppWidgetManager.getInstance(mApp));
 	}
 
 	@Test
 	public void skinWidgetsShowTheChosenPartOfTheSkinAndThePercent() throws Exception {
-		BatteryHost.battery(mApp, 57, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		AppRun.battery(57, false);
 		int w1x2 = place(MelvofenWidget_1x2.class, R.layout.widget_layout_1x2);
 		int w2x1 = place(MelvofenWidget_2x1.class, R.layout.widget_layout_2x1);
 		int w2x2 = place(MelvofenWidget_2x2.class, R.layout.widget_layout_2x2);
@@ -70,7 +69,7 @@ public class MelvofenWidgetTest {
 		Bitmap square = configure(SkinWidgetConfigure_2x2.class, w2x2, 1);
 
 		newProviders();
-		BatteryHost.battery(mApp, 58, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		AppRun.battery(58, false);
 		for (int id : new int[] { w1x2, w2x1, w2x2 }) {
 			assertEquals("58%", text(id, R.id.tv_percent));
 		}
@@ -86,9 +85,9 @@ public class MelvofenWidgetTest {
 	@Test
 	public void friendWidgetShowsTheFriendsBatteryAndRefreshesOncePerMinute() throws Exception {
 		final int id = friendWidget("22002");
-		BatteryHost.login(mApp, "22001");
+		signIn("22001");
 		refresh(id);
-		assertTrue(BatteryHost.until(() -> "64%".equals(text(id, R.id.tv_percent))));
+		assertTrue(AppRun.until(() -> "64%".equals(text(id, R.id.tv_percent))));
 		assertEquals("User 22002", text(id, R.id.tv_user_name));
 		assertNull(ShadowToast.getTextOfLatestToast());
 
@@ -100,7 +99,7 @@ public class MelvofenWidgetTest {
 	public void aRefreshTheServerRefusesMayBeRetriedAtOnce() throws Exception {
 		final int id = friendWidget("22004");
 		refresh(id);
-		BatteryHost.until(() -> mWidgets.getViewFor(id).findViewById(R.id.ib_refresh).getVisibility() == View.VISIBLE);
+		AppRun.until(() -> mWidgets.getViewFor(id).findViewById(R.id.ib_refresh).getVisibility() == View.VISIBLE);
 		refresh(id);
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
@@ -111,8 +110,8 @@ public class MelvofenWidgetTest {
 	 * stored as that screen stores it.
 	 */
 	private int friendWidget(String friend) throws Exception {
-		BatteryHost.login(mApp, friend);
-		BatteryHost.battery(mApp, 64, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		signIn(friend);
+		AppRun.battery(64, false);
 		final boolean[] open = new boolean[1];
 		EndPointMgr.INSTANCE.updateMyBatteryOpenSetting(mApp, MyProfile.SettingBattery.ALL_OPEN, new UserEndPointConnector.ResultDone() {
 			@Override
@@ -120,7 +119,7 @@ public class MelvofenWidgetTest {
 				open[0] = true;
 			}
 		});
-		BatteryHost.until(() -> open[0]);
+		AppRun.until(() -> open[0]);
 		String friendId = MyProfile.INSTANCE.getProfile().getUserId();
 		SnsMgr.INSTANCE.logOut(mApp);
 		int id = place(MelvofenWidget_4x1.class, R.layout.widget_layout_4x1);
@@ -128,6 +127,12 @@ public class MelvofenWidgetTest {
 				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
 		WidgetConfigure_4x1.saveCharacterPref(config, id, friendId);
 		return id;
+	}
+
+	/** The Kakao account signs in on the login screen of a phone of its own (its ANDROID_ID), so each keeps its device. */
+	private void signIn(String kakaoId) {
+		Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-" + kakaoId);
+		assertTrue(AppRun.signIn("kakao", kakaoId, "User " + kakaoId));
 	}
 
 	/** The launcher places the widget, which first asks BatteryService for the battery. */
@@ -150,7 +155,7 @@ public class MelvofenWidgetTest {
 			chosen = picture.makeCropImage();
 			config.findViewById(R.id.btn_next).performClick();
 		}
-		BatteryHost.until(config::isFinishing);
+		AppRun.until(config::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
 		assertEquals(widgetId, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 		return chosen;
