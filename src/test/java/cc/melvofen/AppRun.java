@@ -360,6 +360,16 @@ public final class AppRun {
 		return reply[0].getJSONObject("info");
 	}
 
+	/** Endpoint calls made with another user's access token until they are done; then this user's token again. */
+	public static void asUser(String token, Runnable calls, BooleanSupplier done) {
+		Context app = RuntimeEnvironment.getApplication();
+		String mine = EndPointMgr.INSTANCE.loadAccessToken(app);
+		EndPointMgr.INSTANCE.saveAccessToken(app, token);
+		calls.run();
+		assertTrue(until(done));
+		EndPointMgr.INSTANCE.saveAccessToken(app, mine);
+	}
+
 	/** A cafe spot (free, Android charger) the backend holds, as a user had registered it; returns its id. */
 	public static String spot(String name, double lat, double lon) {
 		return backend().store().putSpot(JsonParser.parseString("{spot_name:'" + name + "',address1:'" + name + " street',spot_type:'spot_00001',"

@@ -2,7 +2,6 @@ package cc.melvofen.profile;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -128,7 +127,8 @@ public class ProfileTest {
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_private).getVisibility());
 
 		// Olga asked first; adding her makes us friends
-		asUser(mHome.get(), other.getString("access_token"), () -> EndPointMgr.INSTANCE.sendInvite(mHome.get(), me, (s, r, e) -> { }));
+		boolean[] asked = new boolean[1];
+		AppRun.asUser(other.getString("access_token"), () -> EndPointMgr.INSTANCE.sendInvite(mHome.get(), me, (s, r, e) -> asked[0] = s), () -> asked[0]);
 		AppRun.clickMenu(profile, R.id.action_add_friend);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		AppRun.settle(1500);
@@ -143,15 +143,6 @@ public class ProfileTest {
 		Intent report = shadowOf(profile).getNextStartedActivity();
 		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
 		assertEquals(otherId, report.getStringExtra("user_id"));
-	}
-
-	/** Runs endpoint calls with another user's access token, then puts this user's back. */
-	private static void asUser(Context context, String token, Runnable calls) {
-		String mine = EndPointMgr.INSTANCE.loadAccessToken(context);
-		EndPointMgr.INSTANCE.saveAccessToken(context, token);
-		calls.run();
-		AppRun.settle(1000);
-		EndPointMgr.INSTANCE.saveAccessToken(context, mine);
 	}
 
 	/** The home header's profile button, signed in: my profile. */

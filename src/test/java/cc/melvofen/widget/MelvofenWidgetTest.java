@@ -11,22 +11,21 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.melvofen.AppRun;
 import cc.melvofen.R;
 import cc.melvofen.battery.CustomBatteryMakerView;
 import cc.melvofen.endpoint.EndPointMgr;
-import cc.melvofen.endpoint.UserEndPointConnector;
 import cc.melvofen.profile.MyProfile;
+import cc.melvofen.profile.ProfileItem;
 import cc.melvofen.sns.login.SnsMgr;
 
-import com.appspot.melvofen_prd.api.model.MelvofenVosResultVO;
-
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,10 +83,15 @@ public class MelvofenWidgetTest {
 
 	@Test
 	public void friendWidgetShowsTheFriendsBatteryAndRefreshesOncePerMinute() throws Exception {
-		final int id = friendWidget("22002");
-		signIn("22001");
+		assertTrue(AppRun.signIn("kakao", "22001", "User 22001"));
+		befriend("22003", 30, false);
+		final int id = friendWidget(befriend("22002", 64, true));
+		assertEquals("64%", text(id, R.id.tv_percent));
+
+		// the friend's phone reports again; a refresh brings it, with the friend's name
+		AppRun.signInElsewhere(mApp, "22002", "User 22002", "phone-22002", 70);
 		refresh(id);
-		assertTrue(AppRun.until(() -> "64%".equals(text(id, R.id.tv_percent))));
+		assertTrue(AppRun.until(() -> "70%".equals(text(id, R.id.tv_percent))));
 		assertEquals("User 22002", text(id, R.id.tv_user_name));
 		assertNull(ShadowToast.getTextOfLatestToast());
 
@@ -97,7 +101,9 @@ public class MelvofenWidgetTest {
 
 	@Test
 	public void aRefreshTheServerRefusesMayBeRetriedAtOnce() throws Exception {
-		final int id = friendWidget("22004");
+		assertTrue(AppRun.signIn("kakao", "22005", "User 22005"));
+		final int id = friendWidget(befriend("22004", 64, true));
+		SnsMgr.INSTANCE.logOut(mApp);
 		refresh(id);
 		AppRun.until(() -> mWidgets.getViewFor(id).findViewById(R.id.ib_refresh).getVisibility() == View.VISIBLE);
 		refresh(id);
@@ -105,34 +111,37 @@ public class MelvofenWidgetTest {
 	}
 
 	/**
-	 * A 4x1 widget showing a friend whose battery is open to all, at 64%. The stand-in server
-	 * offers no friend with the battery item, which the configure screen lists, so the choice is
-	 * stored as that screen stores it.
+	 * Another account, on its phone at that battery level, with the battery item bought or not, asks
+	 * the signed-in user to be friends, who accepts; its user id.
 	 */
-	private int friendWidget(String friend) throws Exception {
-		signIn(friend);
-		AppRun.battery(64, false);
-		final boolean[] open = new boolean[1];
-		EndPointMgr.INSTANCE.updateMyBatteryOpenSetting(mApp, MyProfile.SettingBattery.ALL_OPEN, new UserEndPointConnector.ResultDone() {
-			@Override
-			public void onDone(boolean success, MelvofenVosResultVO result, EndPointMgr.EndPointError err) {
-				open[0] = true;
-			}
-		});
-		AppRun.until(() -> open[0]);
-		String friendId = MyProfile.INSTANCE.getProfile().getUserId();
-		SnsMgr.INSTANCE.logOut(mApp);
+	private String befriend(String kakaoId, int battery, boolean itemUse) throws Exception {
+		JSONObject other = AppRun.signInElsewhere(mApp, kakaoId, "User " + kakaoId, "phone-" + kakaoId, battery);
+		String otherId = other.getString("user_id");
+		AppRun.backend().store().setItemUse(otherId, itemUse);
+		String me = MyProfile.INSTANCE.getUserId();
+		boolean[] done = new boolean[2];
+		AppRun.asUser(other.getString("access_token"), () -> EndPointMgr.INSTANCE.sendInvite(mApp, me, (ok, result, err) -> done[0] = ok), () -> done[0]);
+		EndPointMgr.INSTANCE.acceptFriend(mApp, otherId, (ok, result, err) -> done[1] = ok);
+		assertTrue(AppRun.until(() -> done[1]));
+		return otherId;
+	}
+
+	/**
+	 * A 4x1 widget placed, its configure screen offering the friends with the battery item (only
+	 * that one here); the friend picked. Returns the widget id.
+	 */
+	private int friendWidget(String friendId) throws Exception {
 		int id = place(MelvofenWidget_4x1.class, R.layout.widget_layout_4x1);
 		Activity config = Robolectric.buildActivity(WidgetConfigure_4x1.class,
 				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
-		WidgetConfigure_4x1.saveCharacterPref(config, id, friendId);
+		ListView friends = (ListView) config.findViewById(R.id.lv_friend_list);
+		assertTrue(AppRun.until(() -> friends.getAdapter().getCount() > 0));
+		assertEquals(1, friends.getAdapter().getCount());
+		assertEquals(friendId, ((ProfileItem) friends.getAdapter().getItem(0)).getUserId());
+		friends.performItemClick(null, 0, 0);
+		assertTrue(config.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
 		return id;
-	}
-
-	/** The Kakao account signs in on the login screen of a phone of its own (its ANDROID_ID), so each keeps its device. */
-	private void signIn(String kakaoId) {
-		Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-" + kakaoId);
-		assertTrue(AppRun.signIn("kakao", kakaoId, "User " + kakaoId));
 	}
 
 	/** The launcher places the widget, which first asks BatteryService for the battery. */

@@ -61,6 +61,8 @@ public class BackendStore {
 		int publicBattery = 1;
 		int publicProfile = 1;
 		boolean active = true;
+		/** Has the battery item, a purchase the stand-in knows of only through setItemUse. */
+		boolean itemUse;
 		final List<String> devices = new ArrayList<>();
 		final Set<String> friends = new LinkedHashSet<>();
 		/** Users this one invited and who haven't answered yet. */
@@ -360,7 +362,7 @@ public class BackendStore {
 		json.addProperty("sns_type", user.snsType);
 		json.addProperty("relation_type", relation(viewer, user));
 		json.addProperty("is_login", isLogin(user));
-		json.addProperty("item_use", false);
+		json.addProperty("item_use", user.itemUse);
 		json.addProperty("is_message_block", false);
 		json.addProperty("level", 0);
 		json.addProperty("level_point", 0);
@@ -485,6 +487,11 @@ public class BackendStore {
 		spot.fields = fields.deepCopy();
 		spots.put(spot.id, spot);
 		return spot.id;
+	}
+
+	/** Whether the user has the battery item (a purchase made outside the app); set by whoever runs the stand-in. */
+	public synchronized void setItemUse(String userId, boolean used) {
+		users.get(userId).itemUse = used;
 	}
 
 	/**
