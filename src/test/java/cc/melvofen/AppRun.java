@@ -157,18 +157,24 @@ public final class AppRun {
 		shift(MySpotNotify.INSTANCE, "mStartTime", minutes * 60000L);
 	}
 
-	/** The home screen (MelvofenLanuncher) as the launcher starts it. */
+	/** The home screen (MelvofenLanuncher) as the launcher starts it, once started up. */
 	public static ActivityController<MelvofenLanuncher> launcher() {
 		ActivityController<MelvofenLanuncher> home = Robolectric.buildActivity(MelvofenLanuncher.class).setup();
-		settle(500);
+		startedUp();
 		return home;
 	}
 
-	/** The main screen (SpotNewAcitivity) as the launcher starts it. */
+	/** The main screen (SpotNewAcitivity) as the launcher starts it, once started up. */
 	public static SpotNewAcitivity main() {
 		SpotNewAcitivity main = Robolectric.buildActivity(SpotNewAcitivity.class).setup().get();
-		settle(1500);
+		startedUp();
 		return main;
+	}
+
+	/** What a home screen does first: the server check answered, and the sign-in it may start again done. */
+	private static void startedUp() {
+		assertTrue(until(() -> (LogInMgr.INSTANCE.getCheckInfo() != null || LogInMgr.INSTANCE.isServerConnectFailed())
+				&& !LogInMgr.INSTANCE.isLoging()));
 	}
 
 	/** The sticky ACTION_BATTERY_CHANGED the system sends (level of 100), as on a change. */
@@ -178,7 +184,7 @@ public final class AppRun {
 				.putExtra(BatteryManager.EXTRA_STATUS, charging ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING)
 				.putExtra(BatteryManager.EXTRA_PLUGGED, charging ? BatteryManager.BATTERY_PLUGGED_AC : 0);
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
-		settle(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A location fix at the point from every enabled provider, as the system gives one to their listeners. */
@@ -195,7 +201,7 @@ public final class AppRun {
 				shadowOf(manager).simulateLocation(fix);
 			}
 		}
-		settle(1500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The platform geocoder service: {@link #sAddress} for any point, at that point. */
@@ -270,11 +276,9 @@ public final class AppRun {
 		return found[0];
 	}
 
-	/** The activity of that class the given one starts, created and shown. */
+	/** The activity of that class the given one starts, created and shown (what it loads may still be on its way). */
 	public static <T extends Activity> T next(Activity from, Class<T> cls) {
-		T activity = Robolectric.buildActivity(cls, started(from, cls)).setup().get();
-		settle(1500);
-		return activity;
+		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
 	}
 
 	/** A name no other test of the class uses, so the backend, kept for the whole class, finds no one else by it. */

@@ -89,14 +89,14 @@ public class MelvofenLanuncherTest {
 	public void batteryPercentAndTimeFromTheBatteryService() {
 		AppRun.battery(64, false);
 		MelvofenLanuncher home = AppRun.launcher().get();
+		String used = home.getString(R.string.bm_bat_used_time);
+		assertTrue(AppRun.until(() -> AppRun.texts(home).contains("64%") && AppRun.texts(home).contains(used)));
 		List<String> texts = AppRun.texts(home);
-		assertTrue(texts.toString(), texts.contains("64%") && texts.contains(home.getString(R.string.bm_bat_used_time)));
 		assertFalse(texts.toString(), texts.toString().contains("%s"));
 
 		AppRun.battery(100, true);
-		AppRun.settle(1500);
-		texts = AppRun.texts(home);
-		assertTrue(texts.toString(), texts.contains("100%") && texts.contains(home.getString(R.string.bm_charge_complete)));
+		String complete = home.getString(R.string.bm_charge_complete);
+		assertTrue(AppRun.texts(home).toString(), AppRun.until(() -> AppRun.texts(home).contains("100%") && AppRun.texts(home).contains(complete)));
 	}
 
 	/** A friend request waiting for the user shows on the friends button after login. */
@@ -111,11 +111,8 @@ public class MelvofenLanuncherTest {
 
 		assertTrue(AppRun.signIn("naver", "badge-to", "Tia"));
 		MelvofenLanuncher home = AppRun.launcher().get();
-		assertTrue(AppRun.until(() -> LogInMgr.INSTANCE.isLogined()));
-		AppRun.settle(1500);
 		TextView badge = (TextView) home.findViewById(R.id.tv_friend_marker);
-		assertTrue(badge.isShown());
-		assertEquals("1", badge.getText().toString());
+		assertTrue(AppRun.until(() -> badge.isShown() && "1".equals(badge.getText().toString())));
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class BatteryControlTest {
 		assertTrue(AppRun.signIn("kakao", "4004", "User 4004"));
 		EndPointMgr.INSTANCE.saveAccessToken(mApp, "expired-token");
 		AppRun.battery(57, false);
-		assertEquals("", MelvofenSettings.INSTANCE.getAccessToken(mApp));
+		assertTrue(AppRun.until(() -> "".equals(MelvofenSettings.INSTANCE.getAccessToken(mApp))));
 	}
 
 	/** The signed-in account's devices as the server lists them. */
@@ -84,6 +84,7 @@ public class BatteryControlTest {
 		return devices;
 	}
 
+	/** The device as the server keeps it (asked after what the app sends, on the same serial executor). */
 	private void assertDevice(int battery, String state) {
 		List<DeviceItem> devices = serverDevices();
 		assertEquals(1, devices.size());

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import cc.melvofen.AppRun;
 import cc.melvofen.more.MelvofenSettings;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,11 +64,15 @@ public class MySpotNotifyTest {
 	/** Plugged in, the minutes pass, unplugged; whether a location fix is then asked for. */
 	private void charge(int minutes, boolean asksLocation) throws Exception {
 		mApp.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
-		AppRun.settle(200);
+		shadowOf(Looper.getMainLooper()).idle();
 		AppRun.elapse(minutes);
 		mApp.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
-		AppRun.settle(200);
 		LocationManager manager = (LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE);
-		assertEquals(asksLocation, shadowOf(manager).getLocationUpdateListeners().contains(MySpotNotify.INSTANCE));
+		if (asksLocation) {
+			assertTrue(AppRun.until(() -> shadowOf(manager).getLocationUpdateListeners().contains(MySpotNotify.INSTANCE)));
+		} else {
+			AppRun.settle(0);
+			assertFalse(shadowOf(manager).getLocationUpdateListeners().contains(MySpotNotify.INSTANCE));
+		}
 	}
 }

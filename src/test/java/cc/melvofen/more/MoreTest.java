@@ -77,8 +77,7 @@ public class MoreTest {
 
 		message.setText("Where is the nearest spot?");
 		inquiry.findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
-		assertEquals(sent + 1, contacts.size());
+		assertTrue(AppRun.until(() -> contacts.size() == sent + 1 && inquiry.isFinishing()));
 		JsonObject contact = (JsonObject) contacts.get(sent);
 		assertEquals("ines@mail.example", contact.get("user_email").getAsString());
 		assertEquals("Where is the nearest spot?", contact.get("contents").getAsString());
@@ -114,9 +113,8 @@ public class MoreTest {
 		assertEquals(View.GONE, version.findViewById(R.id.btn_update).getVisibility());
 		items.performItemClick(null, 4, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
-		assertFalse((Boolean) AppRun.stored("users", me, "active"));
-		assertTrue(version.isFinishing());
+		VsersionInfoActivity shown = version;
+		assertTrue(AppRun.until(() -> Boolean.FALSE.equals(AppRun.stored("users", me, "active")) && shown.isFinishing()));
 
 		// the answer travels back: more closes with logout, the home screen signs out
 		shadowOf(more).receiveResult(started.intent, shadowOf(version).getResultCode(), shadowOf(version).getResultIntent());

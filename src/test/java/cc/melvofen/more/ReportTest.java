@@ -48,7 +48,7 @@ public class ReportTest {
 		JSONObject other = AppRun.signInElsewhere(mHome.get(), "report-target", "Troll", "troll-phone", 40);
 		Intent intent = new Intent(mHome.get(), ProfileActivity.class).putExtra("user_id", other.getString("user_id"));
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-		AppRun.settle(1000);
+		assertTrue(AppRun.until(() -> AppRun.texts(profile).contains("Troll")));
 		AppRun.clickMenu(profile, R.id.action_bad_report);
 		ReportActivity report = AppRun.next(profile, ReportActivity.class);
 		List<?> reports = (List<?>) AppRun.stored("reports");
@@ -61,13 +61,12 @@ public class ReportTest {
 		ShadowToast.reset();
 		report.findViewById(R.id.btn_ok).performClick();
 		assertEquals(report.getString(R.string.toast_empty_report), ShadowToast.getTextOfLatestToast());
-		AppRun.settle(500);
+		AppRun.settle(0);
 		assertEquals(sent, reports.size());
 
 		((EditText) report.findViewById(R.id.et_other_report)).setText("spam messages");
 		report.findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
-		assertEquals(sent + 1, reports.size());
+		assertTrue(AppRun.until(() -> reports.size() == sent + 1 && report.isFinishing()));
 		JsonObject stored = (JsonObject) reports.get(sent);
 		assertEquals("user", stored.get("kind").getAsString());
 		assertEquals(other.getString("user_id"), stored.get("target_id").getAsString());
@@ -88,13 +87,12 @@ public class ReportTest {
 		List<?> reports = (List<?>) AppRun.stored("reports");
 		int sent = reports.size();
 		report.findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(500);
+		AppRun.settle(0);
 		assertEquals(sent, reports.size());
 
 		report.findViewById(R.id.ll_report_3).performClick();
 		report.findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
-		assertEquals(sent + 1, reports.size());
+		assertTrue(AppRun.until(() -> reports.size() == sent + 1 && report.isFinishing()));
 		JsonObject stored = (JsonObject) reports.get(sent);
 		assertEquals("spot", stored.get("kind").getAsString());
 		assertEquals("s-closed", stored.get("target_id").getAsString());

@@ -5,6 +5,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -65,16 +67,13 @@ public class SettingsTest {
 		assertEquals(View.GONE, settings.findViewById(R.id.ll_logout).getVisibility());
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		settings.findViewById(R.id.btn_battery_indi_noti).performClick();
-		AppRun.settle(1500);
-		assertEquals(MelvofenIndicator.CIRCLE.getIcon(57), shadowOf(notifications).getNotification(INDICATOR_NOTIFICATION).getSmallIcon().getResId());
-		settings.findViewById(R.id.ib_indi_number).performClick();
-		AppRun.settle(1500);
-		assertEquals(MelvofenIndicator.NUMBER.getIcon(57), shadowOf(notifications).getNotification(INDICATOR_NOTIFICATION).getSmallIcon().getResId());
+		click(settings, R.id.btn_battery_indi_noti);
+		assertTrue(AppRun.until(() -> icon(notifications) == MelvofenIndicator.CIRCLE.getIcon(57)));
+		click(settings, R.id.ib_indi_number);
+		assertTrue(AppRun.until(() -> icon(notifications) == MelvofenIndicator.NUMBER.getIcon(57)));
 		assertTrue(settings.findViewById(R.id.ib_indi_number).isSelected());
-		settings.findViewById(R.id.btn_battery_indi_noti).performClick();
-		AppRun.settle(1500);
-		assertNull(shadowOf(notifications).getNotification(INDICATOR_NOTIFICATION));
+		click(settings, R.id.btn_battery_indi_noti);
+		assertTrue(AppRun.until(() -> shadowOf(notifications).getNotification(INDICATOR_NOTIFICATION) == null));
 	}
 
 	@Test
@@ -119,8 +118,7 @@ public class SettingsTest {
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_logout).getVisibility());
 		settings.findViewById(R.id.ll_logout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
-		assertTrue(settings.isFinishing());
+		assertTrue(AppRun.until(settings::isFinishing));
 		assertFalse(((Map<?, ?>) AppRun.stored("sessions")).containsValue(me));
 		shadowOf(more).receiveResult(toSettings.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
 		assertTrue(more.isFinishing());
@@ -142,6 +140,17 @@ public class SettingsTest {
 		MelvofenMoreActivity more = openMore(home);
 		openSettingsFrom(more);
 		return AppRun.next(more, MelvofenSettingActivity.class);
+	}
+
+	/** A tap on the indicator settings, which take the next tap a second later. */
+	private static void click(MelvofenSettingActivity settings, int id) {
+		settings.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MelvofenSettingActivity.DELAY_TIME));
+	}
+
+	private static int icon(NotificationManager notifications) {
+		android.app.Notification indicator = shadowOf(notifications).getNotification(INDICATOR_NOTIFICATION);
+		return indicator == null ? 0 : indicator.getSmallIcon().getResId();
 	}
 
 	private static void setTime(int hour) {

@@ -3,6 +3,7 @@ package cc.melvofen.multidevice;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J5: the status-bar battery indicator as the settings switch it on and pick its style. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +93,7 @@ public class DeviceIndiMgrTest {
 	/** A tap on the settings screen, which takes the next tap a second later. */
 	private static void click(Activity settings, int id) {
 		settings.findViewById(id).performClick();
-		AppRun.settle(MelvofenSettingActivity.DELAY_TIME);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MelvofenSettingActivity.DELAY_TIME));
 	}
 
 	private int icon() {

@@ -68,6 +68,8 @@ public class MultiDeviceTest {
 		assertEquals("77%", ((TextView) header.findViewById(R.id.tv_percent_2)).getText().toString());
 
 		MultiDeviceActivity multi = AppRun.next(mHome.get(), MultiDeviceActivity.class);
+		// the list shows the devices kept here while the server's list is on its way
+		AppRun.settle(0);
 		ListView list = multi.findViewById(R.id.lv_multi_device_list);
 		assertEquals(3, list.getAdapter().getCount());
 		String tablet = device(list, 42).deviceId;
@@ -87,9 +89,9 @@ public class MultiDeviceTest {
 
 		tap(list, mine);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_setting_main).performClick();
-		AppRun.settle(1500);
+		final ListView shown = list;
+		assertTrue(AppRun.until(() -> device(shown, -1) != null && device(shown, -1).isMainDevice()));
 		assertEquals(0, AppRun.stored("devices", mine, "level"));
-		assertTrue(device(list, -1).isMainDevice());
 
 		tap(list, tablet);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_setting_name).performClick();
@@ -99,18 +101,17 @@ public class MultiDeviceTest {
 		assertEquals(multi.getString(R.string.profie_modify_nickname_min_noti), ShadowToast.getTextOfLatestToast());
 		((EditText) name.findViewById(R.id.et_new_name)).setText("Tablet");
 		name.findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
+		final MultiDeviceActivity renamed = multi;
+		assertTrue(AppRun.until(() -> AppRun.texts(renamed).contains("Tablet")));
 		assertEquals("Tablet", AppRun.stored("devices", tablet, "nickName"));
-		assertTrue(AppRun.texts(multi).contains("Tablet"));
 
 		tap(list, tablet);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_setting_image).performClick();
 		Intent crop = AppRun.pickAndCrop(multi);
 		AppRun.picture(FileUtils.getCropTempImagePath(multi));
 		shadowOf(multi).receiveResult(crop, Activity.RESULT_OK, new Intent());
-		final ListView shown = list;
 		// the home screen's header reads the devices the app keeps, refreshed apart from this list
-		AppRun.until(() -> device(shown, 42).tnumbUrl != null && MyProfile.INSTANCE.getAllDeviceInfo().size() == 3);
+		AppRun.until(() -> device(shown, 42) != null && device(shown, 42).tnumbUrl != null && MyProfile.INSTANCE.getAllDeviceInfo().size() == 3);
 		String url = (String) AppRun.stored("devices", tablet, "thumbnailUrl");
 		assertNotNull(url);
 		assertEquals(url, device(list, 42).tnumbUrl);
@@ -123,15 +124,16 @@ public class MultiDeviceTest {
 		// again from the home button, now signed in: delete the tablet (now a sub phone)
 		mHome.get().findViewById(R.id.btn_muti_device).performClick();
 		multi = AppRun.next(mHome.get(), MultiDeviceActivity.class);
+		AppRun.settle(0);
 		list = multi.findViewById(R.id.lv_multi_device_list);
 		tap(list, mine);
 		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_setting_delete).getVisibility());
 		tap(list, tablet);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_setting_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
+		final ListView left = list;
+		assertTrue(AppRun.until(() -> left.getAdapter().getCount() == 2 && MyProfile.INSTANCE.getAllDeviceInfo().size() == 2));
 		assertFalse(((Map<?, ?>) AppRun.stored("devices")).containsKey(tablet));
-		assertEquals(2, list.getAdapter().getCount());
 		multi.finish();
 		shadowOf(mHome.get()).receiveResult(new Intent(mHome.get(), MultiDeviceActivity.class), shadowOf(multi).getResultCode(), null);
 		View one = mHome.get().findViewById(R.id.header_view).findViewById(R.id.inc_muti_one);

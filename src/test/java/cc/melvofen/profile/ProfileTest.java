@@ -66,15 +66,13 @@ public class ProfileTest {
 		assertEquals(profile.getString(R.string.profie_modify_nickname_min_noti), ShadowToast.getTextOfLatestToast());
 		((EditText) nameDialog.findViewById(R.id.et_new_name)).setText("Minari");
 		nameDialog.findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
+		assertTrue(AppRun.until(() -> AppRun.texts(profile).contains("Minari")));
 		assertEquals("Minari", AppRun.stored("users", me, "nickName"));
-		assertTrue(AppRun.texts(profile).contains("Minari"));
 
 		profile.findViewById(R.id.rl_profile_private).performClick();
 		profile.findViewById(R.id.rl_bat_status_private).performClick();
-		AppRun.settle(1500);
-		assertEquals(0, AppRun.stored("users", me, "publicProfile"));
-		assertEquals(0, AppRun.stored("users", me, "publicBattery"));
+		assertTrue(AppRun.until(() -> Integer.valueOf(0).equals(AppRun.stored("users", me, "publicProfile"))
+				&& Integer.valueOf(0).equals(AppRun.stored("users", me, "publicBattery"))));
 		// the battery sender reads the stored battery setting
 		assertEquals(MyProfile.SettingBattery.PRIVATE.index, MelvofenSettings.INSTANCE.getOpenBatterySetting(profile));
 		assertTrue(profile.findViewById(R.id.rl_profile_private).isSelected());
@@ -108,6 +106,7 @@ public class ProfileTest {
 			profile.findViewById(id).performClick();
 			ProfileHistoryActivity history = AppRun.next(profile, ProfileHistoryActivity.class);
 			ListView list = history.findViewById(R.id.lv_profile);
+			assertTrue(AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
 			assertEquals(1, list.getAdapter().getCount());
 		}
 	}
@@ -121,8 +120,7 @@ public class ProfileTest {
 
 		Intent intent = new Intent(mHome.get(), ProfileActivity.class).putExtra("user_id", otherId);
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().visible().get();
-		AppRun.settle(1500);
-		assertTrue(AppRun.texts(profile).contains("Olga"));
+		assertTrue(AppRun.until(() -> AppRun.texts(profile).contains("Olga")));
 		// friends-only profile of a stranger: private
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_private).getVisibility());
 
@@ -131,18 +129,23 @@ public class ProfileTest {
 		AppRun.asUser(other.getString("access_token"), () -> EndPointMgr.INSTANCE.sendInvite(mHome.get(), me, (s, r, e) -> asked[0] = s), () -> asked[0]);
 		AppRun.clickMenu(profile, R.id.action_add_friend);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
+		assertTrue(AppRun.until(() -> offered(profile, R.id.action_release_friend)));
 		assertTrue(((java.util.Set<?>) AppRun.stored("users", me, "friends")).contains(otherId));
 
 		AppRun.clickMenu(profile, R.id.action_release_friend);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
-		assertTrue(((java.util.Set<?>) AppRun.stored("users", me, "friends")).isEmpty());
+		assertTrue(AppRun.until(() -> ((java.util.Set<?>) AppRun.stored("users", me, "friends")).isEmpty()));
 
 		AppRun.clickMenu(profile, R.id.action_bad_report);
 		Intent report = shadowOf(profile).getNextStartedActivity();
 		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
 		assertEquals(otherId, report.getStringExtra("user_id"));
+	}
+
+	/** Whether the screen's options menu shows the item. */
+	private static boolean offered(Activity activity, int id) {
+		android.view.MenuItem item = shadowOf(activity).getOptionsMenu().findItem(id);
+		return item != null && item.isVisible();
 	}
 
 	/** The home header's profile button, signed in: my profile. */

@@ -3,6 +3,7 @@ package cc.melvofen.push;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Looper;
 
 import cc.melvofen.AppRun;
 import cc.melvofen.LogInMgr;
@@ -104,7 +105,7 @@ public class GcmIntentServiceTest {
 	/** GCM delivers the message to the app's receiver; the system then runs the service it starts. */
 	private Notification push(Intent message, int id) {
 		mApp.sendBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE").addCategory(mApp.getPackageName()));
-		AppRun.settle(100);
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent started;
 		do {
 			started = shadowOf(mApp).getNextStartedService();

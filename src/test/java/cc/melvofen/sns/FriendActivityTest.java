@@ -80,18 +80,14 @@ public class FriendActivityTest {
 	private void call(UserCall call, String id) {
 		final boolean[] ok = new boolean[1];
 		call.call(mHome, id, (success, result, err) -> ok[0] = success);
-		AppRun.settle(1500);
-		assertTrue(ok[0]);
+		assertTrue(AppRun.until(() -> ok[0]));
 	}
 
 	/** Opens the screen the home button starts, as the logged-in user. */
 	private Activity open(int homeButton) throws Exception {
 		mHome.findViewById(homeButton).performClick();
 		Intent intent = shadowOf(mHome).getNextStartedActivityForResult().intent;
-		Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-				intent).setup().get();
-		AppRun.settle(1500);
-		return screen;
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 
 	/** The list row showing the name. */
@@ -106,21 +102,26 @@ public class FriendActivityTest {
 		return null;
 	}
 
+	/** The button of the name's row, once the row is listed. */
 	private static void click(Activity screen, String name, int button) {
+		assertTrue(AppRun.until(() -> row(screen, name) != null));
 		row(screen, name).findViewById(button).performClick();
-		AppRun.settle(1500);
+	}
+
+	/** Whether the screen shows the text (waiting for it). */
+	private static boolean shows(Activity screen, String text) {
+		return AppRun.until(() -> AppRun.texts(screen).contains(text));
 	}
 
 	@Test
 	public void friendsOnEachTab() throws Exception {
 		request(true);
 		Activity screen = open(R.id.btn_friend);
-		assertNotNull(row(screen, mOther));
+		assertTrue(AppRun.until(() -> row(screen, mOther) != null));
 		screen.findViewById(R.id.btn_tab_friend_request).performClick();
-		AppRun.settle(1500);
+		assertTrue(shows(screen, "Received requests (0)"));
 		assertTrue(screen.findViewById(R.id.ll_friend_search).isShown());
 		assertNull(row(screen, mOther));
-		assertTrue(AppRun.texts(screen).contains("Received requests (0)"));
 	}
 
 	/** A request push opens the home screen, which logs in again and opens the request tab. */
@@ -131,18 +132,16 @@ public class FriendActivityTest {
 		MelvofenLanuncher home = Robolectric.buildActivity(MelvofenLanuncher.class, push).setup().get();
 		Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
 		Activity loginScreen = Robolectric.buildActivity(MelvofenLoginActivity.class, login).setup().get();
-		AppRun.settle(1500);
+		assertTrue(AppRun.until(loginScreen::isFinishing));
 		shadowOf(home).receiveResult(login, Activity.RESULT_OK, shadowOf(loginScreen).getResultIntent());
 		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
 		Activity screen = Robolectric.buildActivity(FriendActivity.class, intent).setup().get();
-		AppRun.settle(1500);
+		assertTrue(shows(screen, "Received requests (1)"));
 		assertTrue(screen.findViewById(R.id.ll_friend_search).isShown());
-		assertTrue(AppRun.texts(screen).contains("Received requests (1)"));
 		click(screen, mOther, R.id.btn_friend_action);
-		assertTrue(AppRun.texts(screen).contains("Received requests (0)"));
+		assertTrue(shows(screen, "Received requests (0)"));
 		screen.findViewById(R.id.btn_tab_my_friend).performClick();
-		AppRun.settle(1500);
-		assertNotNull(row(screen, mOther));
+		assertTrue(AppRun.until(() -> row(screen, mOther) != null));
 	}
 
 	/** A request withdrawn after the list loaded can't be accepted: the user is told, no friend is made. */
@@ -152,14 +151,14 @@ public class FriendActivityTest {
 		String me = MyProfile.INSTANCE.getUserId();
 		Activity screen = open(R.id.btn_friend);
 		screen.findViewById(R.id.btn_tab_friend_request).performClick();
-		AppRun.settle(1500);
+		assertTrue(AppRun.until(() -> row(screen, mOther) != null));
 		as(mOther);
 		call(EndPointMgr.INSTANCE::cancelInvite, me);
 		as(mName);
 		click(screen, mOther, R.id.btn_friend_action);
-		assertEquals("The request failed.", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppRun.until(() -> "The request failed.".equals(ShadowToast.getTextOfLatestToast())));
 		screen.findViewById(R.id.btn_tab_my_friend).performClick();
-		AppRun.settle(1500);
+		AppRun.settle(0);
 		assertNull(row(screen, mOther));
 	}
 
@@ -171,10 +170,9 @@ public class FriendActivityTest {
 		screen.findViewById(R.id.btn_tab_friend_request).performClick();
 		((EditText) screen.findViewById(R.id.et_search_word)).setText(mOther);
 		screen.findViewById(R.id.btn_search).performClick();
-		AppRun.settle(1500);
-		assertTrue(AppRun.texts(screen).contains("Search results (1)"));
+		assertTrue(shows(screen, "Search results (1)"));
 		click(screen, mOther, R.id.btn_friend_action);
-		assertTrue(AppRun.texts(screen).contains("Sent requests (1)"));
+		assertTrue(shows(screen, "Sent requests (1)"));
 		assertTrue(AppRun.texts(screen).contains("Cancel"));
 		assertFalse(AppRun.texts(screen).contains("Add friend"));
 	}
@@ -185,6 +183,7 @@ public class FriendActivityTest {
 		as(mName);
 		Activity screen = open(R.id.btn_friend);
 		ListView list = (ListView) screen.findViewById(R.id.lv_friend_list);
+		assertTrue(AppRun.until(() -> list.getChildCount() > 0));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_google_login).performClick();
 		Intent share = shadowOf(screen).getNextStartedActivity();
@@ -201,8 +200,7 @@ public class FriendActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.et_message)).setText("Yo!");
 		dialog.findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
-		assertEquals("Message sent.", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppRun.until(() -> "Message sent.".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(dialog.isShowing());
 	}
 
@@ -212,8 +210,9 @@ public class FriendActivityTest {
 		String me = MyProfile.INSTANCE.getUserId();
 		Activity screen = open(R.id.btn_newsfeed);
 		ListView list = (ListView) screen.findViewById(R.id.lv_newsfeed_list);
+		assertTrue(shows(screen, mOther));
+		assertTrue(AppRun.until(() -> list.getChildCount() > 0));
 		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(AppRun.texts(screen).contains(mOther));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent profile = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());

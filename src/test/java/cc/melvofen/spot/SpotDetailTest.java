@@ -69,12 +69,15 @@ public class SpotDetailTest {
 
 	/** Taps the list's row of the spot and shows the detail it opens. */
 	private SpotDetailActivity detail(String name) {
-		View row = row(name);
-		assertNotNull(name + " not listed", row);
-		row.performClick();
+		assertTrue(name + " not listed", AppRun.until(() -> row(name) != null));
+		row(name).performClick();
 		mDetailIntent = shadowOf(mList).getNextStartedActivityForResult().intent;
-		SpotDetailActivity detail = Robolectric.buildActivity(SpotDetailActivity.class, mDetailIntent).setup().get();
-		AppRun.settle(1500);
+		return loaded(Robolectric.buildActivity(SpotDetailActivity.class, mDetailIntent).setup().get());
+	}
+
+	/** The detail once it shows the spot the server sent (the tests' spots are all at Teheran-ro 1). */
+	private static SpotDetailActivity loaded(SpotDetailActivity detail) {
+		assertTrue(AppRun.until(() -> AppRun.texts(detail).contains(detail.getString(R.string.common_address) + " : Teheran-ro 1")));
 		return detail;
 	}
 
@@ -98,18 +101,17 @@ public class SpotDetailTest {
 		AppRun.addSpot(mHome, "Far Cafe", new LatLng(35.1796, 129.0756));
 
 		SpotActivity list = list();
-		assertTrue(AppRun.texts(list).contains("Volt Cafe"));
+		assertTrue(AppRun.until(() -> AppRun.texts(list).contains("Volt Cafe")));
 		assertTrue(!AppRun.texts(list).contains("Far Cafe"));
 
 		// filtering by a device the spot doesn't serve reloads the list without it
 		list.findViewById(R.id.ll_filter_device).performClick();
 		ChargerDevice.IPHONE5.getFilterView((ViewGroup) list.findViewById(R.id.ll_filter_item)).performClick();
-		AppRun.settle(1500);
+		assertTrue(AppRun.until(() -> !SpotMgr.INSTANCE.isSpotLoading()));
 		assertTrue(!AppRun.texts(list).contains("Volt Cafe"));
 		list.findViewById(R.id.ll_filter_device).performClick();
 		list.findViewById(R.id.rl_device_all).performClick();
-		AppRun.settle(1500);
-		assertTrue(AppRun.texts(list).contains("Volt Cafe"));
+		assertTrue(AppRun.until(() -> AppRun.texts(list).contains("Volt Cafe")));
 
 		// a tap on the small map opens it full screen; back returns to the list
 		View map = list.getFragmentManager().findFragmentById(R.id.google_map).getView();
@@ -119,10 +121,7 @@ public class SpotDetailTest {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_spot_items).getVisibility());
 		assertTrue(!list.isFinishing());
 
-		SpotDetailActivity detail = detail("Volt Cafe");
-		List<String> texts = AppRun.texts(detail);
-		assertTrue(texts.contains("Volt Cafe"));
-		assertTrue(texts.contains(detail.getString(R.string.common_address) + " : Teheran-ro 1"));
+		assertTrue(AppRun.texts(detail("Volt Cafe")).contains("Volt Cafe"));
 	}
 
 	@Test
@@ -139,49 +138,52 @@ public class SpotDetailTest {
 		Dialog like = ShadowDialog.getLatestDialog();
 		((EditText) like.findViewById(R.id.et_message)).setText("Nice place");
 		like.findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
-		assertTrue(((Collection<?>) AppRun.stored("likes", id)).contains(me));
-		assertEquals(detail.getString(R.string.spot_detail_liked) + " 1", ((TextView) detail.findViewById(R.id.btn_like)).getText().toString());
+		String liked = detail.getString(R.string.spot_detail_liked) + " 1";
+		assertTrue(AppRun.until(() -> liked.equals(((TextView) detail.findViewById(R.id.btn_like)).getText().toString())));
+		assertTrue(likes(id, me));
 
 		detail.findViewById(R.id.btn_rate).performClick();
 		detail.findViewById(R.id.rate_4).performClick();
-		AppRun.settle(1500);
+		assertTrue(AppRun.until(() -> AppRun.stored("spots", id, "rates", me) != null));
 		assertEquals(4.0, (Double) AppRun.stored("spots", id, "rates", me), 0.001);
 
 		((EditText) detail.findViewById(R.id.et_comment)).setText("  Fast charger ");
 		detail.findViewById(R.id.btn_send_comment).performClick();
-		AppRun.settle(1500);
 		List<?> comments = (List<?>) AppRun.stored("comments", id);
-		assertEquals(2, comments.size());
+		assertTrue(AppRun.until(() -> comments.size() == 2 && ((EditText) detail.findViewById(R.id.et_comment)).getText().length() == 0));
 		assertEquals("Fast charger", comment(comments.get(1)));
-		assertEquals("", ((EditText) detail.findViewById(R.id.et_comment)).getText().toString());
 
 		// a second tap takes the like back without asking
 		detail.findViewById(R.id.btn_like).performClick();
-		AppRun.settle(1500);
-		assertTrue(((Collection<?>) AppRun.stored("likes", id)).isEmpty());
+		assertTrue(AppRun.until(() -> ((Collection<?>) AppRun.stored("likes", id)).isEmpty()));
 
 		detail.findViewById(R.id.btn_report).performClick();
 		ReportActivity report = AppRun.next(detail, ReportActivity.class);
 		report.findViewById(R.id.ll_report_3).performClick();
 		report.findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
+		assertTrue(AppRun.until(report::isFinishing));
 		List<?> reports = (List<?>) AppRun.stored("reports");
 		JsonObject sent = (JsonObject) reports.get(reports.size() - 1);
 		assertEquals(id, sent.get("target_id").getAsString());
 		assertEquals("spot", sent.get("kind").getAsString());
-		assertTrue(report.isFinishing());
 
 		// liked again with no message: no comment; closing the detail updates the list's row
 		detail.findViewById(R.id.btn_like).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
+		assertTrue(AppRun.until(() -> likes(id, me)));
+		AppRun.settle(0);
 		assertEquals(2, ((List<?>) AppRun.stored("comments", id)).size());
 		detail.finish();
 		shadowOf(mList).receiveResult(mDetailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		TextView likes = (TextView) row("Kai Cafe").findViewById(R.id.tv_rate);
 		assertTrue(likes.isShown());
 		assertEquals("1", likes.getText().toString());
+	}
+
+	/** Whether the backend keeps the user's like of the spot. */
+	private static boolean likes(String spot, String user) {
+		Collection<?> likes = (Collection<?>) AppRun.stored("likes", spot);
+		return likes != null && likes.contains(user);
 	}
 
 	private static String comment(Object comment) throws Exception {
@@ -201,26 +203,27 @@ public class SpotDetailTest {
 		detail.findViewById(R.id.btn_send_comment).performClick();
 		detail.findViewById(R.id.btn_plugin).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
-		assertEquals(detail.getString(R.string.common_plugin) + " 1", ((TextView) detail.findViewById(R.id.btn_plugin_people)).getText().toString());
+		String checkedIn = detail.getString(R.string.common_plugin) + " 1";
+		assertTrue(AppRun.until(() -> checkedIn.equals(((TextView) detail.findViewById(R.id.btn_plugin_people)).getText().toString())));
 
 		detail.findViewById(R.id.btn_comments).performClick();
-		List<String> comments = AppRun.texts(AppRun.next(detail, SpotCommentListActivity.class));
-		assertTrue(comments.contains("Two sockets"));
-		assertTrue(comments.contains("Noa"));
+		SpotCommentListActivity comments = AppRun.next(detail, SpotCommentListActivity.class);
+		assertTrue(AppRun.until(() -> AppRun.texts(comments).contains("Two sockets") && AppRun.texts(comments).contains("Noa")));
 
 		detail.findViewById(R.id.btn_gallery).performClick();
-		SpotGalleryActivity gallery = AppRun.next(detail, SpotGalleryActivity.class);
-		assertEquals(1, ((GridView) gallery.findViewById(R.id.gv_gallery)).getAdapter().getCount());
+		GridView gallery = (GridView) AppRun.next(detail, SpotGalleryActivity.class).findViewById(R.id.gv_gallery);
+		assertTrue(AppRun.until(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() > 0));
+		assertEquals(1, gallery.getAdapter().getCount());
 
 		detail.findViewById(R.id.btn_plugin_people).performClick();
-		assertTrue(AppRun.texts(AppRun.next(detail, PluginPeopleListActivity.class)).contains("Noa"));
+		PluginPeopleListActivity people = AppRun.next(detail, PluginPeopleListActivity.class);
+		assertTrue(AppRun.until(() -> AppRun.texts(people).contains("Noa")));
 
 		// one check-in per half hour
 		detail.findViewById(R.id.btn_plugin).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1000);
-		assertEquals(detail.getString(R.string.plugin_limit_time_info), ShadowToast.getTextOfLatestToast());
+		String limit = detail.getString(R.string.plugin_limit_time_info);
+		assertTrue(AppRun.until(() -> limit.equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(1, ((List<?>) AppRun.stored("spots", id, "plugins")).size());
 	}
 
@@ -236,15 +239,13 @@ public class SpotDetailTest {
 		Intent noti = new Intent(mHome, SpotNewAcitivity.class).putExtra("spot_id", id)
 				.putExtra("spot", new SpotItem(id, "Ona Cafe", 37.4981, 127.0266));
 		mHome = Robolectric.buildActivity(SpotNewAcitivity.class, noti).setup().get();
-		AppRun.settle(1500);
 		SpotDetailActivity detail = AppRun.next(mHome, SpotDetailActivity.class);
 		detail.findViewById(R.id.btn_like).performClick();
 		AppRun.signIn(detail, "facebook", "spot-fan", "Fen");
 		Dialog like = ShadowDialog.getLatestDialog();
 		assertNotNull(like);
 		like.findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1500);
-		assertTrue(((Collection<?>) AppRun.stored("likes", id)).contains(MyProfile.INSTANCE.getUserId()));
+		assertTrue(AppRun.until(() -> likes(id, MyProfile.INSTANCE.getUserId())));
 	}
 
 	/** Far from the spot (found by search, as the list shows only near ones) the check-in is refused. */
@@ -260,15 +261,15 @@ public class SpotDetailTest {
 		SpotSearchActivity search = AppRun.next(list, SpotSearchActivity.class);
 		((EditText) search.findViewById(R.id.et_search_word)).setText("Pim Cafe");
 		search.findViewById(R.id.btn_search).performClick();
-		AppRun.settle(1500);
 		ListView results = (ListView) search.findViewById(R.id.lv_search);
+		assertTrue(AppRun.until(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0));
 		results.performItemClick(null, 0, 0);
-		SpotDetailActivity detail = AppRun.next(search, SpotDetailActivity.class);
+		SpotDetailActivity detail = loaded(AppRun.next(search, SpotDetailActivity.class));
 
 		detail.findViewById(R.id.btn_plugin).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(1000);
-		assertEquals(detail.getString(R.string.plugin_limit_distance_info), ShadowToast.getTextOfLatestToast());
+		String far = detail.getString(R.string.plugin_limit_distance_info);
+		assertTrue(AppRun.until(() -> far.equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(((List<?>) AppRun.stored("spots", id, "plugins")).isEmpty());
 	}
 }

@@ -80,10 +80,9 @@ public class SpotNewAcitivityTest {
 		assertNull(home.getFragmentManager().findFragmentById(R.id.container));
 
 		AppRun.location(new LatLng(46.2040, 6.1430));
-		AppRun.settle(1500);
+		assertTrue(AppRun.texts(home).toString(), AppRun.until(() -> AppRun.texts(home).contains("Intro Cafe")));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_body).getVisibility());
 		assertTrue(home.getFragmentManager().findFragmentById(R.id.container) instanceof SpotNormalFragment);
-		assertTrue(AppRun.texts(home).toString(), AppRun.texts(home).contains("Intro Cafe"));
 	}
 
 	@Test
@@ -114,10 +113,8 @@ public class SpotNewAcitivityTest {
 		AppRun.backend().store().setEvents(JsonParser.parseString("[{no:41,title:'Summer',details:[{order:1,link:'',image_url:''}]}]").getAsJsonArray());
 		assertTrue(AppRun.signIn("google", "home-notice", "Noa"));
 		SpotNewAcitivity home = start(null);
-		AppRun.until(() -> LogInMgr.INSTANCE.isLogined());
-		AppRun.settle(1500);
+		assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog && ShadowDialog.getLatestDialog().isShowing()));
 		Dialog notice = ShadowDialog.getLatestDialog();
-		assertTrue(String.valueOf(notice), notice instanceof NoticeDialog && notice.isShowing());
 		notice.findViewById(R.id.btn_do_not_again).performClick();
 		assertEquals(41, MelvofenSettings.INSTANCE.getLastEventNumber(home));
 
@@ -173,8 +170,7 @@ public class SpotNewAcitivityTest {
 
 	@Test
 	public void drawerButtonsOpenTheirScreens() {
-		SpotNewAcitivity home = start(null);
-		AppRun.settle(1500);
+		SpotNewAcitivity home = AppRun.main();
 		home.findViewById(R.id.ll_menu).performClick();
 		DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
 		for (int frame = 0; frame < 40; frame++) {

@@ -38,9 +38,8 @@ public class SpotRecommendAcitivityTest {
 		AppRun.spot("Tiber Far", 41.5, 12.9);
 		SpotRecommendAcitivity home = Robolectric.buildActivity(SpotRecommendAcitivity.class).setup().get();
 		AppRun.location(new LatLng(41.9028, 12.4964));
-		AppRun.settle(1500);
 		ListView list = (ListView) home.findViewById(R.id.lv_spot);
-		assertTrue(list.isShown());
+		assertTrue(AppRun.until(() -> list.isShown() && list.getCount() > 0 && list.getChildCount() > 0));
 		SpotItem first = (SpotItem) list.getItemAtPosition(0);
 		assertEquals("Tiber Corner", first.getName());
 		assertEquals(SpotRecommendLabel.DISTANCE, first.getLabel());

@@ -118,8 +118,7 @@ public class SpotRegisterTest {
 
 		send(form);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		AppRun.settle(3000);
-		assertTrue(form.isFinishing());
+		assertTrue(AppRun.until(form::isFinishing));
 		assertTrue(shadowOf(form).getResultIntent().getBooleanExtra("register", false));
 		SpotItem sent = (SpotItem) shadowOf(form).getResultIntent().getSerializableExtra("spot_item");
 		for (Map.Entry<?, ?> spot : ((Map<?, ?>) AppRun.stored("spots")).entrySet()) {
@@ -166,7 +165,8 @@ public class SpotRegisterTest {
 		String id = AppRun.addSpot(home, "Edit Cafe", new LatLng(37.4972, 127.0262));
 		Intent open = new Intent(home, SpotDetailActivity.class).putExtra("spot_id", id);
 		SpotDetailActivity detail = Robolectric.buildActivity(SpotDetailActivity.class, open).setup().get();
-		AppRun.settle(1500);
+		String address = detail.getString(R.string.common_address) + " : ";
+		assertTrue(AppRun.until(() -> AppRun.texts(detail).contains(address + "Teheran-ro 1")));
 
 		detail.findViewById(R.id.btn_edit).performClick();
 		ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
@@ -179,8 +179,7 @@ public class SpotRegisterTest {
 		LocationSelectActivity picker = pick(controller, new float[] { 0, -60 });
 		assertTrue(picker.getIntent().getBooleanExtra("select_location", false));
 		send(form);
-		AppRun.settle(1500);
-		assertTrue(form.isFinishing());
+		assertTrue(AppRun.until(form::isFinishing));
 		JsonObject fields = (JsonObject) AppRun.stored("spots", id, "fields");
 		assertTrue(fields.getAsJsonObject("geo_pt").get("lat").getAsDouble() > 37.4972 + 0.001);
 		assertEquals("Seoul Gangnam-gu Teheran-ro", fields.get("address1").getAsString().trim());
@@ -188,8 +187,7 @@ public class SpotRegisterTest {
 
 		// the detail reads the spot again
 		shadowOf(detail).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-		AppRun.settle(1500);
-		assertEquals(detail.getString(R.string.common_address) + " : Seoul Gangnam-gu Teheran-ro",
-				((TextView) detail.findViewById(R.id.tv_address)).getText().toString().trim());
+		TextView shown = (TextView) detail.findViewById(R.id.tv_address);
+		assertTrue(AppRun.until(() -> (address + "Seoul Gangnam-gu Teheran-ro").equals(shown.getText().toString().trim())));
 	}
 }

@@ -48,7 +48,6 @@ public class SpotSearchTest {
 	private static void find(SpotSearchActivity search, String word) {
 		((EditText) search.findViewById(R.id.et_search_word)).setText(word);
 		search.findViewById(R.id.btn_search).performClick();
-		AppRun.settle(1500);
 	}
 
 	@Test
@@ -57,23 +56,25 @@ public class SpotSearchTest {
 		String id = AppRun.addSpot(mHome, "Zephyr Plug Bar", new LatLng(35.1796, 129.0756));
 		find(search, "zephyr plug");
 		ListView results = (ListView) search.findViewById(R.id.lv_search);
+		assertTrue(AppRun.until(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0));
 		assertEquals(1, results.getAdapter().getCount());
 		assertEquals(id, ((SpotItem) results.getAdapter().getItem(0)).getId());
 
 		results.performItemClick(null, 0, 0);
 		SpotDetailActivity detail = AppRun.next(search, SpotDetailActivity.class);
-		assertTrue(AppRun.texts(detail).contains("Zephyr Plug Bar"));
+		assertTrue(AppRun.until(() -> AppRun.texts(detail).contains("Zephyr Plug Bar")));
 	}
 
 	@Test
 	public void blankKeywordAsksAgainAndNoMatchSaysSo() throws Exception {
 		SpotSearchActivity search = search("spot-nomatch");
 		find(search, "   ");
+		AppRun.settle(0);
 		assertEquals(search.getString(R.string.profie_modify_nickname_min_noti), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, search.findViewById(R.id.inc_empty_noti).getVisibility());
 
 		find(search, "no such spot anywhere");
-		assertEquals(View.VISIBLE, search.findViewById(R.id.inc_empty_noti).getVisibility());
+		assertTrue(AppRun.until(() -> search.findViewById(R.id.inc_empty_noti).getVisibility() == View.VISIBLE));
 		assertEquals(0, ((ListView) search.findViewById(R.id.lv_search)).getAdapter().getCount());
 	}
 }

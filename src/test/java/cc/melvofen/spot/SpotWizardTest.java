@@ -85,9 +85,7 @@ public class SpotWizardTest {
 		((EditText) wizard.findViewById(R.id.et_spot_name)).setText("Wizard Cafe");
 		wizard.findViewById(R.id.btn_free).performClick();
 		wizard.findViewById(R.id.btn_save).performClick();
-		AppRun.settle(3000);
-
-		assertTrue(wizard.isFinishing());
+		assertTrue(AppRun.until(wizard::isFinishing));
 		String id = null;
 		for (Map.Entry<?, ?> spot : ((Map<?, ?>) AppRun.stored("spots")).entrySet()) {
 			JsonObject fields = (JsonObject) AppRun.stored("spots", spot.getKey(), "fields");

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,7 +97,8 @@ public class MelvofenWidgetTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 
 		refresh(id);
-		assertEquals(mApp.getString(R.string.toast_latest_refresh), ShadowToast.getTextOfLatestToast());
+		String latest = mApp.getString(R.string.toast_latest_refresh);
+		assertTrue(AppRun.until(() -> latest.equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test
@@ -107,6 +109,7 @@ public class MelvofenWidgetTest {
 		refresh(id);
 		AppRun.until(() -> mWidgets.getViewFor(id).findViewById(R.id.ib_refresh).getVisibility() == View.VISIBLE);
 		refresh(id);
+		AppRun.settle(0);
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
@@ -184,7 +187,7 @@ public class MelvofenWidgetTest {
 
 	private void refresh(int id) {
 		mWidgets.getViewFor(id).findViewById(R.id.ib_refresh).performClick();
-		AppRun.settle(0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private String text(int id, int view) {
