@@ -173,8 +173,8 @@ public class FriendActivityTest {
 		assertTrue(shows(screen, "Search results (1)"));
 		click(screen, mOther, R.id.btn_friend_action);
 		assertTrue(shows(screen, "Sent requests (1)"));
-		assertTrue(AppRun.texts(screen).contains("Cancel"));
-		assertFalse(AppRun.texts(screen).contains("Add friend"));
+		// the search re-runs after the action: its row no longer offers "Add friend"
+		assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("Cancel") && !AppRun.texts(screen).contains("Add friend")));
 	}
 
 	/** The invite row's dialog shares an invitation with the user's name and the app link. */
