@@ -115,6 +115,8 @@ public class MelvofenMoreActivity extends Activity implements AdapterView.OnItem
 			}
 		} else 	if (requestCode == MelvofenSettingActivity.SETTING) {
 			if (resultCode == Activity.RESULT_OK) {
+				// update_map / update_km go on to the home screen that opened this one
+				setResult(RESULT_OK, data);
 				boolean logout = data.getBooleanExtra("logout", false);
 				if(logout) {
 					logout();

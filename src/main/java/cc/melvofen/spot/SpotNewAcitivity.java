@@ -699,6 +699,11 @@ public class SpotNewAcitivity extends LogInActivity implements NavigationDrawerF
 				boolean logout = data.getBooleanExtra("logout", false);
 				if(logout){
 					logout();
+				} else if (data.getBooleanExtra("update_map", false) || data.getBooleanExtra("update_km", false)) {
+					SpotBaseFragment spotView = (SpotBaseFragment) getFragmentManager().findFragmentById(R.id.container);
+					if (spotView != null) {
+						spotView.updateMapType();
+					}
 				}
 			}
 		}

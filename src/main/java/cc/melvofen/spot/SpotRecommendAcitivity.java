@@ -781,6 +781,8 @@ public class SpotRecommendAcitivity extends LogInActivity implements BatteryServ
 				boolean logout = data.getBooleanExtra("logout", false);
 				if (logout) {
 					logout();
+				} else if (data.getBooleanExtra("update_km", false)) {
+					mAdapter.notifyDataSetChanged();
 				}
 				updateBadge();
 			}

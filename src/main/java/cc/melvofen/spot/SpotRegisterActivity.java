@@ -540,6 +540,7 @@ public class SpotRegisterActivity extends Activity implements View.OnClickListen
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_spot_register, menu);
+		menu.findItem(R.id.action_history).setVisible(mInputType == InputType.MODIFY);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -1244,6 +1245,8 @@ public class SpotRegisterActivity extends Activity implements View.OnClickListen
 			finish();
 		} else if (id == R.id.action_send) {
 			sendSpot();
+		} else if (id == R.id.action_history) {
+			moreHistoryView();
 		} else {
 			result = super.onOptionsItemSelected(item);
 		}

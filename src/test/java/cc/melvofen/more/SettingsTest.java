@@ -17,7 +17,7 @@ import cc.melvofen.R;
 import cc.melvofen.data.MelvofenIndicator;
 import cc.melvofen.map.MapMgr;
 import cc.melvofen.profile.MyProfile;
-import cc.melvofen.spot.SpotItem;
+import cc.melvofen.spot.SpotNewAcitivity;
 import cc.melvofen.spot.SpotMapType;
 
 import org.junit.After;
@@ -79,10 +79,13 @@ public class SettingsTest {
 	@Test
 	@Config(qualifiers = "ko-rKR")
 	public void alertsMapAndUnitsAreReadWhereUsedAndLogoutSignsOut() throws Exception {
-		mHome = AppRun.launcher();
+		AppRun.spot("Unit Cafe", AppRun.HERE.latitude + 0.0171, AppRun.HERE.longitude);
+		SpotNewAcitivity home = AppRun.main();
 		assertTrue(AppRun.signIn("facebook", "settings-values", "Sora"));
 		String me = MyProfile.INSTANCE.getUserId();
-		MelvofenMoreActivity more = openMore(mHome.get());
+		AppRun.location(AppRun.HERE);
+		assertTrue(AppRun.until(() -> AppRun.texts(home).contains("1.9km")));
+		MelvofenMoreActivity more = openMore(home);
 		ShadowActivity.IntentForResult toSettings = openSettingsFrom(more);
 		MelvofenSettingActivity settings = AppRun.next(more, MelvofenSettingActivity.class);
 
@@ -109,25 +112,38 @@ public class SettingsTest {
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_map_setting).getVisibility());
 		settings.findViewById(R.id.ll_t_map).performClick();
 		assertEquals(SpotMapType.T_MAP, MapMgr.loadMapType(settings));
-		// spot distances are written in the chosen unit
+		// Back twice: the open main screen shows its spot's distance in miles
 		settings.findViewById(R.id.ll_mile).performClick();
-		SpotItem spot = new SpotItem("s", "Spot", 37.5, 127.0);
-		spot.setLocationDistance(3000f);
-		assertEquals("1.86mi", spot.getDistanceString());
+		back(home, more, toSettings.intent, settings);
+		assertTrue(AppRun.texts(home).toString(), AppRun.until(() -> AppRun.texts(home).contains("1.18mi")));
 
+		more = openMore(home);
+		toSettings = openSettingsFrom(more);
+		settings = AppRun.next(more, MelvofenSettingActivity.class);
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_logout).getVisibility());
 		settings.findViewById(R.id.ll_logout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		assertTrue(AppRun.until(settings::isFinishing));
+		MelvofenSettingActivity closing = settings;
+		assertTrue(AppRun.until(closing::isFinishing));
 		assertFalse(((Map<?, ?>) AppRun.stored("sessions")).containsValue(me));
-		shadowOf(more).receiveResult(toSettings.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-		assertTrue(more.isFinishing());
-		shadowOf(mHome.get()).receiveResult(new Intent(mHome.get(), MelvofenMoreActivity.class), shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+		back(home, more, toSettings.intent, settings);
 		assertFalse(LogInMgr.INSTANCE.isLogined());
 		assertNull(MyProfile.INSTANCE.getUserId());
 	}
 
-	private static MelvofenMoreActivity openMore(MelvofenLanuncher home) {
+	/** Settings closes (Back, which finishes a screen above another, where still open), then More; each result goes to the screen below. */
+	private static void back(SpotNewAcitivity home, MelvofenMoreActivity more, Intent toSettings, MelvofenSettingActivity settings) {
+		if (!settings.isFinishing()) {
+			settings.finish();
+		}
+		shadowOf(more).receiveResult(toSettings, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+		if (!more.isFinishing()) {
+			more.finish();
+		}
+		shadowOf(home).receiveResult(new Intent(home, MelvofenMoreActivity.class), shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+	}
+
+	private static MelvofenMoreActivity openMore(android.app.Activity home) {
 		return MoreTest.openMore(home);
 	}
 

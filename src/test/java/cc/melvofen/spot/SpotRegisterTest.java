@@ -189,5 +189,11 @@ public class SpotRegisterTest {
 		shadowOf(detail).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		TextView shown = (TextView) detail.findViewById(R.id.tv_address);
 		assertTrue(AppRun.until(() -> (address + "Seoul Gangnam-gu Teheran-ro").equals(shown.getText().toString().trim())));
+
+		// the edit form opens the spot's edit history, which lists the edit and its author
+		SpotRegisterActivity again = Robolectric.buildActivity(SpotRegisterActivity.class, edit.intent).setup().get();
+		AppRun.clickMenu(again, R.id.action_history);
+		SpotModifyHistoryListActivity history = AppRun.next(again, SpotModifyHistoryListActivity.class);
+		assertTrue(AppRun.until(() -> AppRun.texts(history).contains("Eda")));
 	}
 }
