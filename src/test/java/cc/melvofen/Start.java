@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -83,7 +85,15 @@ public class Start {
 			}
 		}
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		// Frames as the device draws them, its drawing clock moving on, so that animations that
+		// start on the first frame (the recommend list's rows sliding in) end before the shot.
+		Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+		long frame = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 30; i++) {
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", frame + i * 100L);
+			bitmap.eraseColor(0);
+			root.draw(new Canvas(bitmap));
+		}
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
