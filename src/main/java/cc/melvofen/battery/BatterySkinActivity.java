@@ -548,7 +548,7 @@ public class BatterySkinActivity extends Activity implements View.OnClickListene
 			// active one.
 			if (mThumbDeleting) {
 				new AlertDialog.Builder(BatterySkinActivity.this)
-						.setMessage("bs_skin_delete")
+						.setMessage(R.string.delete_message)
 						.setPositiveButton(R.string.common_delete,
 								new DialogInterface.OnClickListener() {
 									@Override
