@@ -121,6 +121,22 @@ public class LauncherHeaderView extends FrameLayout implements View.OnClickListe
 		super(context, attrs, defStyle);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mRequestQueue != null) {
+			mRequestQueue.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDetachedFromWindow();
+	}
+
 	private boolean mViewGuide = false; 
 	
 	/**
@@ -128,6 +144,9 @@ public class LauncherHeaderView extends FrameLayout implements View.OnClickListe
 	 * Both HeaderMode constants are bound here, so updates work whichever layout is visible.
 	 */
 	public void init(HeaderMode mode) {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 		mRequestQueue = Volley.newRequestQueue(getContext());
 		mProfileSize = MelvofenIcon.getProfileLauncherPictureSize(getContext());
 
