@@ -475,6 +475,7 @@ public enum LogInMgr {
 				
 			}else {
 				PLog.i(TaskLog.SNS_LOGIN, ":::::::::::::::       SNS 사용자 정보 가져오기 실패 !!!!!!!");
+				isLoging = false;
 				if(mDone != null) {
 					mDone.call(false);
 				}
