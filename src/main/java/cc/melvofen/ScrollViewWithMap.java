@@ -43,12 +43,12 @@ public class ScrollViewWithMap extends ScrollView {
 				Activity activity = (Activity)getContext();
 				if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 					// Change notification is turned off while a finger is on the map and turned
-					// back on only at ACTION_UP; a cancelled gesture leaves it off.
+					// back on at ACTION_UP or ACTION_CANCEL.
 					mMapMgr.setChangeNoti(activity, false);
 				} else if (ev.getAction() == MotionEvent.ACTION_UP) {
 					mMapMgr.setChangeNoti(activity, true);
 				} else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
-					mMapMgr.setChangeNoti(activity, false);
+					mMapMgr.setChangeNoti(activity, true);
 				}
 			}
 		} else {
