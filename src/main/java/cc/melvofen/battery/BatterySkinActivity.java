@@ -186,7 +186,8 @@ public class BatterySkinActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * Skins whose file is gone are removed from the database here, so container index i matches
-	 * list index i only for existing files. Thumbnails are added in database order at position i.
+	 * list index i only for existing files. Thumbnails are added in database order, skipping
+	 * purged rows.
 	 */
 	private void makeThumbView() {
 		String imagepath = FileUtils.getPictureImageFolderPath(this);
@@ -198,13 +199,14 @@ public class BatterySkinActivity extends Activity implements View.OnClickListene
 		if (files != null) {
 			List<BatterySkinItem> list = DBMgr.INSTANCE
 					.getBatterySkinItems(this);
+			int added = 0;
 
 			for (int i = 0; i < list.size(); i++) {
 				BatterySkinItem skin = list.get(i);
 				// A missing file is purged rather than shown, so the list heals itself after files
 				// are removed outside the app.
 				if (skin.isExists(this)) {
-					createContainerThumbView(i, skin.getImageFileFullPath());
+					createContainerThumbView(added++, skin.getImageFileFullPath());
 				} else {
 					DBMgr.INSTANCE.removeBatterySkin(this,
 							skin.getImageFileFullPath());
@@ -415,6 +417,7 @@ public class BatterySkinActivity extends Activity implements View.OnClickListene
 		@Override
 		protected void onPreExecute() {
 			findViewById(R.id.pg_image_loading).setVisibility(View.VISIBLE);
+			mBtnNext.setEnabled(false);
 			super.onPreExecute();
 		}
 
@@ -444,6 +447,7 @@ public class BatterySkinActivity extends Activity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(BatterySkinItem result) {
 			findViewById(R.id.pg_image_loading).setVisibility(View.GONE);
+			mBtnNext.setEnabled(true);
 			// Whatever the outcome, the wizard is reset afterwards and the cropped bitmap is
 			// recycled, which happens after addThumContainer has already made its thumbnail.
 			if (result != null) {

@@ -88,6 +88,16 @@ public class BatterySkinActivityTest {
 		assertTrue(shadowOf(mSkins).getResultIntent().getBooleanExtra(BatterySkinActivity.SKIN_UPDATE, false));
 	}
 
+	@Test
+	public void aSkinWhoseFileIsGoneIsLeftOutWhenTheScreenOpens() throws Exception {
+		String first = make();
+		assertTrue(new File(make()).delete());
+		Activity again = Robolectric.buildActivity(BatterySkinActivity.class, mSkins.getIntent()).setup().get();
+		ViewGroup thumbs = (ViewGroup) again.findViewById(R.id.ll_thumb_container);
+		assertEquals(mThumbs.getChildCount() - 1, thumbs.getChildCount());
+		assertNotNull(thumbs.findViewWithTag(first));
+	}
+
 	/** Picks a gallery photo and goes through the three crop steps; the path of the new skin. */
 	private String make() throws Exception {
 		final String before = MelvofenSettings.INSTANCE.getBatteryImageFilePath(mApp);
