@@ -96,6 +96,7 @@ public class CustomBatteryMakerView extends MCView {
 			// The vertical band spans the full frame height, so it can only move left and right.
 			mMoveStatus = MovePosition._X;
 		}
+		savePostion();
 		updateView();
 	}
 
