@@ -24,6 +24,7 @@ public class MCOvalPicture extends MCView {
 	 */
 	private Paint mGBPaint;
 	private Bitmap mBitmapImage;
+	private boolean mOwnsBitmap;
 	private Mode mMode = Mode.PICTURE;
 
 	private int mDefaultPhotoRes = R.drawable.friends_list_people_defalt_ic;
@@ -57,6 +58,7 @@ public class MCOvalPicture extends MCView {
 
 	public void setPicture(Bitmap picture) {
 		mBitmapImage = Bitmap.createBitmap(picture);
+		mOwnsBitmap = mBitmapImage != picture;
 
 		// REPEAT tiling draws the bitmap unscaled from the view's origin, so a view larger than
 		// the picture shows it repeated.
@@ -108,7 +110,9 @@ public class MCOvalPicture extends MCView {
 	
 	public void clear() {
 		if (mBitmapImage != null) {
-			mBitmapImage.recycle();
+			if (mOwnsBitmap) {
+				mBitmapImage.recycle();
+			}
 			mBitmapImage = null;
 		}
 	}
