@@ -1191,6 +1191,9 @@ public class SpotEndPointConnector {
 					}
 				}
 			}
+			if (null == vosSpotList) {
+				return normalItems;
+			}
 			// The server's last-updated value is saved after the spot items are parsed, whatever
 			// the parsing result.
 			MelvofenSettings.INSTANCE.saveDirectSpotLastUpdate(mContext, vosSpotList.getLastUpdated());
