@@ -422,6 +422,8 @@ public class GoogleMapFragment extends BaseMapFragment<com.google.android.gms.ma
 		lastOpenned = null;
 		lastOpenned2 = null;
 		mMap.clear();
+		if(mMarkersMap != null)
+			mMarkersMap.clear();
 		setMyLocation(LocationControl.getInstance().getCurretLocationPoint());
 		mMap.addMarker(new MarkerOptions()
 			.position(latLng)
