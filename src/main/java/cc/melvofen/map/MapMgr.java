@@ -128,9 +128,9 @@ public class MapMgr {
 	}
 
 	public void changeMap(Activity activity, SpotMapType type, MapSetupItem setup) {
-		// changeMap does not save the type; makeMap reloads the stored type, so a stored value
-		// takes precedence over this one.
+		// changeMap saves the type, since makeMap reloads the stored type before creating the map.
 		setMap(type);
+		saveMapType(activity, type);
 		updateMap(activity, setup);
 	}
 
