@@ -338,7 +338,7 @@ public class DeviceIndiMgr {
 			for (int index = 0; index < mViewIndicator.size(); index++) {
 				List<DeviceItem> devices = MyProfile.INSTANCE.getAllDeviceInfo();
 				for (DeviceItem item : devices) {
-					if (!item.deviceId.equals(mViewIndicator.get(index))) {
+					if (Strings.isNullOrEmpty(item.deviceId) || !item.deviceId.equals(mViewIndicator.get(index))) {
 						continue;
 					}
 					if (index == 0) {
@@ -516,7 +516,7 @@ public class DeviceIndiMgr {
 		for (int index = 0; index < mViewIndicator.size(); index++) {
 			List<DeviceItem> devices = MyProfile.INSTANCE.getAllDeviceInfo();
 			for (DeviceItem item : devices) {
-				if (!item.deviceId.equals(mViewIndicator.get(index))) {
+				if (Strings.isNullOrEmpty(item.deviceId) || !item.deviceId.equals(mViewIndicator.get(index))) {
 					continue;
 				}
 				if (index == 0) {
