@@ -104,10 +104,10 @@ public class PluginPeopleListActivity extends Activity implements AdapterView.On
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (!mPlugLoding.get()) {
 			if (mPluginPeopleParam.hasNext()) {
-				// Uses exact equality, so the load fires when the last visible row is 4 from the
-				// end, e.g. 30 items with rows 20-25 visible (20 + 6 = 26 = 30 - 4). A fling that
-				// skips that exact point does not trigger it.
-				if ((totalItemCount - AUTOLOAD_THRESHOLD) == (firstVisibleItem + visibleItemCount)) {
+				// The load fires once the last visible row is 4 or fewer from the end, e.g. 30
+				// items with rows 20-25 visible (20 + 6 = 26 >= 30 - 4), so a fling past that
+				// point or a short first page still triggers it.
+				if ((totalItemCount - AUTOLOAD_THRESHOLD) <= (firstVisibleItem + visibleItemCount)) {
 					loadSpotPlugin();
 				}
 			}
@@ -143,16 +143,16 @@ public class PluginPeopleListActivity extends Activity implements AdapterView.On
 								mPluginPeopleParam = new CommonItemParam(pageConfig, 15);
 
 								if (mPluginPeopleParam.hasNext()) {
-									// Looks for the footer's own view to tell whether the footer
-									// is already attached, so it is added only once.
-									if (mLvPeople.findViewById(R.id.pb_footer) == null) {
+									// The list's footer count tells whether the footer is already
+									// added, so it is added only once.
+									if (mLvPeople.getFooterViewsCount() == 0) {
 										mLvPeople.addFooterView(mFooter);
 										MelvofenLoaingView loading = (MelvofenLoaingView) mFooter
 												.findViewById(R.id.pb_footer);
 										loading.show();
 									}
 								} else {
-									if (mLvPeople.findViewById(R.id.pb_footer) != null) {
+									if (mLvPeople.getFooterViewsCount() > 0) {
 										try {
 											mLvPeople.removeFooterView(mFooter);
 										} catch (Exception e) {
@@ -193,9 +193,12 @@ public class PluginPeopleListActivity extends Activity implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// pos counts list rows; the footer is only present while more pages are loading.
+		if (pos >= mAdapter.getCount()) {
+			return;
+		}
 		PluginPeopleItem people = mAdapter.getItem(pos);
 		// Deactivated members get a toast instead of opening their profile.
-		if (!people.isActivate()) {
+		if (people != null && !people.isActivate()) {
 			Toast.makeText(this, R.string.toast_drop_out_member, Toast.LENGTH_SHORT).show();
 		} else {
 			if (people != null) {
