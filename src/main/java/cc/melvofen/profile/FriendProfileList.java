@@ -63,6 +63,10 @@ public enum FriendProfileList
 					mFriendList = friends;
 					done.onDone(friends);
 				}
+				else if (done != null)
+				{
+					done.onDone(null);
+				}
 			}
 		});
 	}

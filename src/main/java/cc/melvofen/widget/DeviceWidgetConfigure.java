@@ -138,6 +138,9 @@ public class DeviceWidgetConfigure extends Activity {
         FriendProfileList.INSTANCE.loadFriendList(this, new FriendProfileList.FriendListDone() {
             @Override
             public void onDone(List<FriendProfileItem> friends) {
+                if (friends == null) {
+                    return;
+                }
                 PLog.d(TaskLog.WIDGET, "친구리스트 : " + friends.size());
                 List<ProfileItem> itemAbleFriend = Lists.newArrayList();
                 for (ProfileItem item : friends) {

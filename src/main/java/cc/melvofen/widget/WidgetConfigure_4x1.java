@@ -99,6 +99,9 @@ public class WidgetConfigure_4x1 extends Activity {
     FriendProfileList.INSTANCE.loadFriendList(this, new FriendProfileList.FriendListDone() {
       @Override
       public void onDone(List<FriendProfileItem> friendList) {
+        if (friendList == null) {
+          return;
+        }
         PLog.d(TaskLog.WIDGET, "친구리스트 : " + friendList.size());
 
         List<ProfileItem> itemAbleFriend = Lists.newArrayList();
