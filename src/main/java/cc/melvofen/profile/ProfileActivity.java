@@ -575,6 +575,9 @@ public class ProfileActivity extends Activity implements OnClickListener, OnItem
 				mAdapter.notifyDataSetChanged();
 				mPrivateLayout.setVisibility(View.VISIBLE);
 			}else{
+				mNewsFeedParam = new CommonItemParam(null,20);
+				mNewFeedItems.clear();
+				mAdapter.notifyDataSetChanged();
 				loadProfileNewFeed(mProfile.getUserId());
 			}
 			
@@ -644,6 +647,7 @@ public class ProfileActivity extends Activity implements OnClickListener, OnItem
 							
 							mPlugLoding.set(false);
 							mPorgLoading.hideAlpha();
+							invalidateOptionsMenu();
 							
 							if(err != EndPointError.NONE){
 								EndPointMgr.INSTANCE.errorProcess(getBaseContext(), err);
@@ -1022,6 +1026,10 @@ public class ProfileActivity extends Activity implements OnClickListener, OnItem
 			// item's image.
 			holder.ivIcon.setVisibility(View.INVISIBLE);
 			holder.mcPhoto.setVisibility(View.INVISIBLE);
+			if(holder.imageRequest != null){
+				holder.imageRequest.cancel();
+				holder.imageRequest = null;
+			}
 
 			holder.tvComment.setText(item.getComment(ProfileActivity.this));
 			holder.tvDate.setText(item.getCreateTime(ProfileActivity.this));
@@ -1151,10 +1159,9 @@ public class ProfileActivity extends Activity implements OnClickListener, OnItem
 
 
 	/**
-	 * Replaces the whole list rather than appending to it.
+	 * Appends the page to the list.
 	 */
 	private void updateMyNewFeed(List<NewsFeed> items){
-		mNewFeedItems.clear();
 		mNewFeedItems.addAll(items);
 		mAdapter.notifyDataSetChanged();
 	}
