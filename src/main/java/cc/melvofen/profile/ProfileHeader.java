@@ -190,6 +190,9 @@ public class ProfileHeader extends LinearLayout implements View.OnClickListener,
 	 * shown only by makeMultiIndi.
 	 */
 	public void init(HeaderMode mode) {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 		mRequestQueue = Volley.newRequestQueue(getContext());
 		mProfileSize = MelvofenIcon.getProfileLauncherPictureSize(getContext());
 
@@ -304,6 +307,22 @@ public class ProfileHeader extends LinearLayout implements View.OnClickListener,
 					});
 			mRequestQueue.add(thumb);
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mRequestQueue != null) {
+			mRequestQueue.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	protected void updateProfileImage(Bitmap profileImage) {
