@@ -222,6 +222,9 @@ public class ProfileHistoryActivity extends Activity implements AdapterView.OnIt
       }
       NewsFeed item = getItem(position);
       final ViewHolder holder = (ViewHolder) convertView.getTag();
+      if (holder.imageRequest != null) {
+        holder.imageRequest.cancel();
+      }
 
       // A recycled row may still show the previous item's picture, so both image views are hidden
       // before this item's data is applied.
