@@ -66,10 +66,11 @@ public class GcmIntentService extends IntentService {
 			} else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 				// Post notification of received message.
 				String msgType = extras.getString("msg_type");
-				// Returning here, and at the other early returns in this branch, skips
-				// completeWakefulIntent, so the receiver's wake lock is not released on these
-				// paths.
+				// Returning here, and at the other early returns in this branch, first calls
+				// completeWakefulIntent, so the receiver's wake lock is released on these
+				// paths too.
 				if (Strings.isNullOrEmpty(msgType)) {
+					GcmBroadcastReceiver.completeWakefulIntent(intent);
 					return;
 				}
 				if (msgType.equals(PushMessage.GENERAL)) {
@@ -77,6 +78,7 @@ public class GcmIntentService extends IntentService {
 					// pushes below are not gated by it.
 					if (!MelvofenSettings.INSTANCE.isFriendAlertNoti(this)) {
 						PLog.d(TaskLog.GCM, "Friend Alert Noti off");
+						GcmBroadcastReceiver.completeWakefulIntent(intent);
 						return;
 					}
 					String msgId = extras.getString("msg_id");
