@@ -21,6 +21,7 @@ import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 
 /**
  * Background thread that uploads a bitmap as a multipart POST and reports the result to the
@@ -69,6 +70,8 @@ public class ImageUploadTask extends Thread {
     private void connectHttp() 
     {
         HttpClient client = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(client.getParams(), TIME_OUT);
+        HttpConnectionParams.setSoTimeout(client.getParams(), TIME_OUT);
         HttpPost httpPost = new HttpPost(mUrl);
         
         // mImage must be set through one of the setters before start(), or this line throws
