@@ -79,9 +79,12 @@ public class PostConnectorTask extends Thread {
                 if (headerFields.containsKey("Set-Cookie")) {
                 	Collection<String> cookiesHeader = (Collection<String>) headerFields.get("Set-Cookie");
                     for (String cookie : cookiesHeader) {
-                    	// Each Set-Cookie value is joined with ", ", so two cookies "a=1" and
-                    	// "b=2" give "a=1, b=2, ", trailing separator included.
-                    	cookies = cookies + cookie +", ";
+                    	// Only the name=value part of each Set-Cookie value is kept, joined with
+                    	// "; ", so two cookies "a=1" and "b=2" give "a=1; b=2".
+                    	int end = cookie.indexOf(';');
+                    	String pair = (end >= 0 ? cookie.substring(0, end) : cookie).trim();
+                    	if (pair.length() == 0) continue;
+                    	cookies = cookies.length() == 0 ? pair : cookies + "; " + pair;
                     }
                 }
                 else

@@ -100,7 +100,7 @@ class SessionHandler {
 		return json;
 	}
 
-	/** The client replays the whole Set-Cookie value (attributes and a trailing ", " included). */
+	/** The client sends back the name=value part of each Set-Cookie value, joined with "; ". */
 	private static String sessionId(Call call) {
 		String cookie = call.header("Cookie");
 		if (cookie == null) {
