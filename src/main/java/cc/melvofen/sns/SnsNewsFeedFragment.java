@@ -131,10 +131,10 @@ public class SnsNewsFeedFragment extends Fragment implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// Exact equality, so this fires only on the scroll event where four rows remain below the
-		// visible ones, e.g. 40 items with 10 visible from index 26 means 40 - 4 == 26 + 10.
+		// This fires once four or fewer rows remain below the visible ones, e.g. 40 items with 10
+		// visible from index 26 means 40 - 4 <= 26 + 10, so a fling or a short first page loads too.
 		if (mPlugLoding.get() == false && mNewsFeedParam.hasNext()
-				&& (totalItemCount - AUTOLOAD_THRESHOLD) == (firstVisibleItem + visibleItemCount)) {
+				&& (totalItemCount - AUTOLOAD_THRESHOLD) <= (firstVisibleItem + visibleItemCount)) {
 			loadNewFeed();
 		}
 	}
@@ -177,10 +177,9 @@ public class SnsNewsFeedFragment extends Fragment implements
 									20);
 							if (pageConfig != null && pageConfig.hasNext()
 									&& !newsFeedList.isEmpty()) {
-								// The footer holds the pb_footer view, so its presence in the list
-								// tells whether the footer is already added and stops it being
-								// added twice.
-								if (mLvNewsFeedList.findViewById(R.id.pb_footer) == null) {
+								// The list's footer count tells whether the footer is already
+								// added and stops it being added twice.
+								if (mLvNewsFeedList.getFooterViewsCount() == 0) {
 									mLvNewsFeedList.addFooterView(mFooter);
 									MelvofenLoaingView loading = (MelvofenLoaingView) mFooter
 											.findViewById(R.id.pb_footer);
@@ -190,7 +189,7 @@ public class SnsNewsFeedFragment extends Fragment implements
 							} else {
 								// No further page or an empty page removes the footer; the removal
 								// error is ignored.
-								if (mLvNewsFeedList.findViewById(R.id.pb_footer) != null) {
+								if (mLvNewsFeedList.getFooterViewsCount() > 0) {
 									try {
 										mLvNewsFeedList
 												.removeFooterView(mFooter);
@@ -342,7 +341,7 @@ public class SnsNewsFeedFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		NewsFeed newsFeed = mNewsFeedAdapter.getItem(position);
+		NewsFeed newsFeed = (NewsFeed) parent.getItemAtPosition(position);
 		if (newsFeed != null) {
 			newsFeed.newsFeed.startAcivity(this.getActivity(), newsFeed);
 		}
