@@ -181,7 +181,7 @@ public enum FacebookLogin implements SnsLoginImpl {
 		// A new or not-yet-opened session is opened directly; an already opened session falls
 		// through to openActiveSession with the full permission list.
 		if( !sessionCurrent.isOpened() && !sessionCurrent.isClosed() ) {
-			sessionCurrent.openForRead(new Session.OpenRequest(activity).setCallback(mStatusCallback));
+			sessionCurrent.openForRead(new Session.OpenRequest(activity).setPermissions(PERMISSIONS).setCallback(mStatusCallback));
 		} else {
 			try {
 				Session.openActiveSession(activity, true, PERMISSIONS, mStatusCallback);
@@ -272,12 +272,15 @@ public enum FacebookLogin implements SnsLoginImpl {
 		Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
 		Session sessionCurrent = getSession();
 		if( sessionCurrent == null ) {
+			Session mSession = null;
 			if (savedInstanceState != null) {
 				// 저장된 세션 복원
-				Session.restoreSession(activity, null, mStatusCallback, savedInstanceState);
+				mSession = Session.restoreSession(activity, null, mStatusCallback, savedInstanceState);
 			}
 			
-			Session mSession = new Session(activity);
+			if (mSession == null) {
+				mSession = new Session(activity);
+			}
 			Session.setActiveSession(mSession);
 	
 			if (mSession.getState().equals(SessionState.CREATED_TOKEN_LOADED)) {
