@@ -87,16 +87,19 @@ public enum KakaoLogin implements SnsLoginImpl
             @Override
             protected void onNotSignedUp() {
                     Logger.getInstance().d("failed to get user info. msg=");
+                    cb.call(false, null);
             }
 
             @Override
             protected void onSessionClosedFailure(APIErrorResult errorResult) {
                     Logger.getInstance().d("failed to get user info. msg=" + errorResult);
+                    cb.call(false, null);
             }
 
             @Override
             protected void onFailure(APIErrorResult errorResult) {
                     Logger.getInstance().d("failed to get user info. msg=" + errorResult);
+                    cb.call(false, null);
             }
 		});
 	}
