@@ -108,6 +108,9 @@ public class SpotCommentListActivity extends Activity implements AdapterView.OnI
 		mLvComment.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
+				if (pos >= mAdapter.getCount()) {
+					return false;
+				}
 				CommentItem comment = mAdapter.getItem(pos);
 				ProfileItem profile = MyProfile.INSTANCE.getProfile();
 				// Only the comment's author may delete it. When no profile is loaded, nothing
@@ -199,10 +202,10 @@ public class SpotCommentListActivity extends Activity implements AdapterView.OnI
 			public void onDone(boolean success, List<CommentItem> commentItems, SpotMgr.PageConfig pageConfig) {
 				if (success == true) {
 					mCommentParam = new CommonItemParam(pageConfig, 10);
-					// The footer exists only while more pages remain. The lookup by pb_footer
+					// The footer exists only while more pages remain. The footer count check
 					// stops it being added twice or removed when absent.
 					if (pageConfig == null || pageConfig.hasNext() == false) {
-						if (mLvComment.findViewById(R.id.pb_footer) != null) {
+						if (mLvComment.getFooterViewsCount() > 0) {
 							try {
 								// Exceptions from removing the footer are ignored.
 								mLvComment.removeFooterView(mFooter);
@@ -210,7 +213,7 @@ public class SpotCommentListActivity extends Activity implements AdapterView.OnI
 							}
 						}
 					} else {
-						if (mLvComment.findViewById(R.id.pb_footer) == null) {
+						if (mLvComment.getFooterViewsCount() == 0) {
 							mLvComment.addFooterView(mFooter);
 							MelvofenLoaingView loading = (MelvofenLoaingView) mFooter.findViewById(R.id.pb_footer);
 							loading.show();
@@ -244,7 +247,7 @@ public class SpotCommentListActivity extends Activity implements AdapterView.OnI
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		CommentItem comment = mAdapter.getItem(pos);
+		CommentItem comment = (CommentItem) parent.getItemAtPosition(pos);
 		if (comment != null) {
 			// Comments by members who left cannot open a profile, so a toast is shown instead.
 			if (comment.isActivate() == false) {

@@ -31,7 +31,9 @@ import java.util.Collection;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +201,12 @@ public class SpotDetailTest {
 		assertTrue(AppRun.signIn("facebook", "spot-lists", "Noa"));
 		String id = AppRun.addSpot(mHome, "Noa Cafe", new LatLng(37.4976, 127.0279));
 		SpotDetailActivity detail = detailFromList("Noa Cafe");
+		for (int more = 1; more <= 10; more++) {
+			((EditText) detail.findViewById(R.id.et_comment)).setText("More " + more);
+			detail.findViewById(R.id.btn_send_comment).performClick();
+			final int sent = more;
+			assertTrue(AppRun.until(() -> AppRun.stored("comments", id) != null && ((List<?>) AppRun.stored("comments", id)).size() == sent));
+		}
 		((EditText) detail.findViewById(R.id.et_comment)).setText("Two sockets");
 		detail.findViewById(R.id.btn_send_comment).performClick();
 		detail.findViewById(R.id.btn_plugin).performClick();
@@ -209,6 +217,14 @@ public class SpotDetailTest {
 		detail.findViewById(R.id.btn_comments).performClick();
 		SpotCommentListActivity comments = AppRun.next(detail, SpotCommentListActivity.class);
 		assertTrue(AppRun.until(() -> AppRun.texts(comments).contains("Two sockets") && AppRun.texts(comments).contains("Noa")));
+		// past a page of ten the list ends in a loading row, which a tap or a long press passes by
+		ListView rows = (ListView) comments.findViewById(R.id.lv_people);
+		assertEquals(1, rows.getFooterViewsCount());
+		int footer = rows.getCount() - 1;
+		shadowOf(comments).clearNextStartedActivities();
+		rows.performItemClick(null, footer, 0);
+		assertFalse(rows.getOnItemLongClickListener().onItemLongClick(rows, null, footer, 0));
+		assertNull(shadowOf(comments).getNextStartedActivity());
 
 		detail.findViewById(R.id.btn_gallery).performClick();
 		GridView gallery = (GridView) AppRun.next(detail, SpotGalleryActivity.class).findViewById(R.id.gv_gallery);
