@@ -115,6 +115,14 @@ public class SpotGalleryActivity extends Activity implements AdapterView.OnItemC
 		return isSuper;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * Parses a JSON gallery response into items, skipping any photo with an empty id or URL.
 	 */
