@@ -188,7 +188,9 @@ public class SpotItem implements Serializable {
 	 */
 	public static SpotItem copy(final SpotItem item) {
 		SpotItem spot = new SpotItem(item.getId(), item.getName(), item.getLatitude(), item.getLongitude());
-		spot.setAddress(item.getAddress());
+		if (item.getAddress() != null) {
+			spot.setAddress(item.getAddress());
+		}
 		spot.setAddress2(item.getAddress2());
 
 		for (ChargerDevice device : item.getChargerDevices()) {
@@ -710,12 +712,11 @@ public class SpotItem implements Serializable {
 	}
 
 	/**
-	 * setAddress2("") is a no-op because it ignores empty input, so the old second line survives
-	 * the clear.
+	 * The second line is reset directly, because setAddress2 ignores empty input.
 	 */
 	public void clearLocationPoint() {
 		setAddress("");
-		setAddress2("");
+		this.mAdderss2 = "";
 		this.mLatitude = 0.0;
 		this.mLongitude = 0.0;
 
