@@ -290,6 +290,9 @@ public class SpotModifyHistoryListActivity extends Activity implements AdapterVi
             final long id) {
         // Sends the whole ModifyPeopleItem as a Serializable extra. The detail screen closes
         // itself if the extra is missing.
+        if (position >= mAdapter.getCount()) {
+            return;
+        }
         ModifyPeopleItem item = mAdapter.getItem(position);
         Intent intent = new Intent(SpotModifyHistoryListActivity.this,
                 SpotModifyHistoryActivity.class);
