@@ -164,11 +164,14 @@ public class SpotNewAcitivity extends LogInActivity implements NavigationDrawerF
 
 	private void startApp(final Bundle savedInstanceState){
 		Handler handler = new Handler();
-		// The Runnable keeps savedInstanceState and this activity; it still runs after the delay
-		// even if the activity has been finished in the meantime.
+		// The Runnable keeps savedInstanceState and this activity; it does nothing after the delay
+		// if the activity has been finished in the meantime.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing()) {
+					return;
+				}
 				closeIntro();
 				initSpotMap(savedInstanceState);
 				if(savedInstanceState == null) {
