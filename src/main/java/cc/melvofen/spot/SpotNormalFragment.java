@@ -2,7 +2,9 @@ package cc.melvofen.spot;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cc.melvofen.LocationControl;
@@ -20,7 +22,7 @@ import java.util.List;
 
 /**
  * Spot list screen that mirrors SpotMgr's shared spot state on the map; it listens for load events
- * from the moment it is created until its view is destroyed.
+ * from the moment its view starts being created until its view is destroyed.
  */
 public class SpotNormalFragment extends SpotBaseFragment implements SpotMgr.SpotLoadEvent {
 
@@ -36,7 +38,12 @@ public class SpotNormalFragment extends SpotBaseFragment implements SpotMgr.Spot
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		SpotMgr.INSTANCE.registerEvent(this);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
