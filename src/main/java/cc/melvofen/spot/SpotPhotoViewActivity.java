@@ -99,6 +99,15 @@ public class SpotPhotoViewActivity extends Activity {
 	        loadSpotImages();
 			return mContainer;
 		}
+
+		@Override
+		public void onDestroyView() {
+			if (mRequestQueue != null) {
+				mRequestQueue.stop();
+				mRequestQueue = null;
+			}
+			super.onDestroyView();
+		}
 		
 		
 		private void loadSpotImages() {
