@@ -111,6 +111,7 @@ public class SpotSearchActivity extends Activity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        mRequestQueue.stop();
         super.onDestroy();
     }
 
@@ -149,10 +150,10 @@ public class SpotSearchActivity extends Activity implements View.OnClickListener
             SpotMgr.INSTANCE.search(this, searchWord, new SpotMgr.SpotSearchEvent() {
                 @Override
                 public void onDone(boolean success, List<SpotItem> items, SpotMgr.PageConfig pageConfig) {
-                    // On failure or a null list the callback does nothing, so the loading
-                    // indicator stays visible and the previous results stay on screen.
+                    // On failure or a null list only the loading indicator is hidden, and the
+                    // previous results stay on screen.
+                    mProgLoading.setVisibility(View.GONE);
                     if (success && items != null) {
-                        mProgLoading.setVisibility(View.GONE);
 
                         // The notice is shown only for a successful search that matched nothing.
                         mVEmptyNoti.setVisibility(items.isEmpty() ? View.VISIBLE : View.INVISIBLE);
@@ -231,11 +232,13 @@ public class SpotSearchActivity extends Activity implements View.OnClickListener
             final ViewHolder viewHolder = (ViewHolder)convertView.getTag();
             viewHolder.tvTitle.setText(spot.getName());
             PaymentMethod paymentMethod = spot.getPaymentMethod();
-            // With no payment method the text view is not reset, so a recycled row can still show
+            // With no payment method the text view is cleared, so a recycled row does not show
             // the previous spot's payment text.
             if (paymentMethod != null) {
                 viewHolder.tvPayment.setText(paymentMethod.titleRes);
                 viewHolder.tvPayment.setTextColor(getResources().getColor(paymentMethod.colorTextRes));
+            } else {
+                viewHolder.tvPayment.setText(null);
             }
 
             // Every visibility flag is set on both branches so a recycled row never keeps the
