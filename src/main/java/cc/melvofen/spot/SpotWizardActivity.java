@@ -455,11 +455,13 @@ public class SpotWizardActivity extends Activity implements OnClickListener {
 
 		private void buildUploadImage(String filePath) {
 			Bitmap bm = BitmapUtils.loadUploadBitmapFromFilepath(getActivity(), filePath);
-			// A file that cannot be decoded is reported to the user, and the file is deleted 3
-			// seconds later.
+			// A file that cannot be decoded is reported to the user. If it is the camera's temp
+			// file, it is deleted 3 seconds later.
 			if (null == bm) {
 				Toast.makeText(getActivity(), R.string.toast_not_support_image, Toast.LENGTH_SHORT).show();
-				deleteTampFile(filePath);
+				if (null != mImageCaptureUri && null != filePath && filePath.equals(mImageCaptureUri.getPath())) {
+					deleteTampFile(filePath);
+				}
 			} else {
 				
 				PLog.d(TaskLog.SPOT, "::: Width : " + bm.getWidth() + " Height : " + bm.getHeight() );
@@ -530,8 +532,9 @@ public class SpotWizardActivity extends Activity implements OnClickListener {
 			mContainer = (ViewGroup) inflater.inflate(R.layout.spot_wizard_spot2_fragment, container, false);
 			mTvAddress = (TextView)mContainer.findViewById(R.id.tv_address);
 			
-			// On recreation the map setup is skipped, so mSpot and mMapMgr stay null in this
-			// fragment instance.
+			// On recreation the map setup is skipped, so mMapMgr stays null in this fragment
+			// instance, while mSpot is still taken from the activity.
+			mSpot = ((SpotWizardActivity)getActivity()).getSpot();
 			if (null == savedInstanceState) {
 				initSpotLocation();
 			}
@@ -618,6 +621,8 @@ public class SpotWizardActivity extends Activity implements OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 				mTvAddress.setText("");
+				mSpot.setAddress("");
+				mSpot.setAddress2("");
 				return;
 			}
 			if (addresses.isEmpty()) {
@@ -625,9 +630,8 @@ public class SpotWizardActivity extends Activity implements OnClickListener {
 			} else {
 				Address address = addresses.get(0);
 				String addressStr = getAddressName(address);
-				// getCustomAddressName appends the locality even when it is null, which yields the
-				// text "null". Any address containing "null" is rejected: the point is cleared and
-				// the user is told to pick another one.
+				// An empty address, or one containing the text "null", is rejected: the point is
+				// cleared and the user is told to pick another one.
 				if (Strings.isNullOrEmpty(addressStr) || addressStr.indexOf("null") != -1) {
 					mTvAddress.setText("");
 					mSpot.clearLocationPoint();
@@ -654,13 +658,13 @@ public class SpotWizardActivity extends Activity implements OnClickListener {
 			} 
 			
 			// -1 means the Address has no lines, and in that case the address is built from its
-			// components instead. The line loop stops before index maxLine and puts single spaces
+			// components instead. The line loop runs through index maxLine and puts single spaces
 			// between the lines.
 			int maxLine = address.getMaxAddressLineIndex();
 			if(maxLine != -1){
 				StringBuffer addressItem = new StringBuffer();
-				for (int index = 0; index < maxLine; index++) {
-					if (index == maxLine -1) {
+				for (int index = 0; index <= maxLine; index++) {
+					if (index == maxLine) {
 						addressItem.append(address.getAddressLine(index));
 					} else {
 						addressItem.append(address.getAddressLine(index)).append(' ');
@@ -684,9 +688,10 @@ public class SpotWizardActivity extends Activity implements OnClickListener {
 				addressItem.append(adminName).append(' ');	
 			}
 			
-			// The locality is appended without a null check. This is the source of the "null" text
-			// that updateLocation rejects.
-			addressItem.append(locality).append(' ');
+			// The locality is often missing for metropolitan areas, so it is appended only when set.
+			if (!Strings.isNullOrEmpty(locality)) {
+				addressItem.append(locality).append(' ');
+			}
 			
 			if (!Strings.isNullOrEmpty(subLocality)) {
 				addressItem.append(subLocality).append(' ');
@@ -1196,13 +1201,17 @@ public class SpotWizardActivity extends Activity implements OnClickListener {
 				public void onDone(boolean success, JSONObject responceData) {
 					mLoadProg.hide();
 					mPlugLoding.set(false);
-					// The activity finishes only when the upload returns response data.
+					// The spot is already registered, so the activity finishes once the upload returns.
 					if (null != responceData) {
 						PLog.d(TaskLog.SPOT, responceData.toString());
-						finish();
 					}
+					finish();
 				}
 			}).imageUpload(PhotoType.SPOT_IMAGE, mPicture, userId, aSpotId, aUrl);
+		} else {
+			mLoadProg.hide();
+			mPlugLoding.set(false);
+			finish();
 		}
 	}
 

@@ -103,7 +103,7 @@ public class SpotWizardTest {
 		assertTrue(AppRun.texts(list.findViewById(R.id.ll_spot_items)).contains("Wizard Cafe"));
 	}
 
-	/** A place the geocoder can't name (or names with no locality) can't be taken. */
+	/** A place the geocoder can't name can't be taken; one named with no locality can. */
 	@Test
 	public void placeWithoutAddressKeepsTheMapStepClosed() throws Exception {
 		ShadowActivity.IntentForResult started = wizardAtMap("spot-nowhere");
@@ -119,7 +119,7 @@ public class SpotWizardTest {
 		AppRun.sAddress = AppRun.seoulAddress();
 		AppRun.sAddress.setLocality(null);
 		AppRun.tap(map(wizard), -30, 60);
-		assertFalse(wizard.findViewById(R.id.btn_next).isEnabled());
-		assertFalse(wizard.getSpot().checkLocationPoint());
+		assertTrue(wizard.findViewById(R.id.btn_next).isEnabled());
+		assertEquals("Seoul Teheran-ro ", ((TextView) wizard.findViewById(R.id.tv_address)).getText().toString());
 	}
 }
