@@ -14,6 +14,9 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.widget.RemoteViews;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import cc.melvofen.battery.BatteryInfo;
 import cc.melvofen.battery.BatteryService;
 import cc.melvofen.db.DBMgr;
@@ -34,6 +37,8 @@ abstract public class MelvofenDeviceWidget extends AppWidgetProvider {
      */
     protected WidgetServiceConnection mServiceConnection;
     protected BatteryInfo mBatteryInfo;
+
+    private static final Map<String, WidgetServiceConnection> sServiceConnections = new HashMap<String, WidgetServiceConnection>();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -75,11 +80,15 @@ abstract public class MelvofenDeviceWidget extends AppWidgetProvider {
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisAppWidget);
             onUpdate(context, appWidgetManager, appWidgetIds);
         } else {
-            // Binds to the battery service only when there is neither a connection nor any battery
-            // data yet.
+            // Binds to the battery service once per widget class; later instances reuse that
+            // connection.
             if ((mServiceConnection == null) && (mBatteryInfo == null)) {
-                mServiceConnection = new WidgetServiceConnection();
-                mServiceConnection.connectService(context.getApplicationContext());
+                mServiceConnection = sServiceConnections.get(getWidgetName());
+                if (mServiceConnection == null) {
+                    mServiceConnection = new WidgetServiceConnection();
+                    sServiceConnections.put(getWidgetName(), mServiceConnection);
+                    mServiceConnection.connectService(context.getApplicationContext());
+                }
             }
 
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
