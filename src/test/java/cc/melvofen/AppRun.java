@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import cc.melvofen.backend.BackendServer;
@@ -59,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -216,6 +219,28 @@ public final class AppRun {
 				found.add(sAddress);
 			}
 			return found;
+		}
+	}
+
+	/**
+	 * The launcher's side of a partial widget update, which the host leaves out: the new actions
+	 * are applied to the view the widget shows.
+	 */
+	@Implements(AppWidgetManager.class)
+	public static class ShadowPartialWidgetUpdates extends ShadowAppWidgetManager {
+		@Implementation
+		protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+			for (int appWidgetId : appWidgetIds) {
+				partiallyUpdateAppWidget(appWidgetId, views);
+			}
+		}
+
+		@Implementation
+		protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+			View view = getViewFor(appWidgetId);
+			if (view != null) {
+				views.reapply(RuntimeEnvironment.getApplication(), view);
+			}
 		}
 	}
 

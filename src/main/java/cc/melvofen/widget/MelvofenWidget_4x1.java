@@ -133,7 +133,7 @@ public class MelvofenWidget_4x1 extends
 		// The spinner is shown on every widget before the network call. It is hidden again either
 		// by updateRemoteViews on success or by the failure branch below.
 		updateLoadingProgress(context, views, true);
-		appWidgetManager.updateAppWidget(appWidgetIds, views);
+		appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
 
 		// Widgets with no configured user are left out. If none is configured, an empty string is
 		// sent as the id list.
@@ -207,7 +207,7 @@ public class MelvofenWidget_4x1 extends
 							// out the one-minute limit.
 							sUpdateTime = null;
 							updateLoadingProgress(context, views, false);
-							appWidgetManager.updateAppWidget(appWidgetIds, views);
+							appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
 						}
 					}
 				});
@@ -277,7 +277,7 @@ public class MelvofenWidget_4x1 extends
 						R.layout.widget_layout_4x1);
 
 				updateWidgetUserPhoto(context, views, info);
-				appWidgetManager.updateAppWidget(widgetId, views);
+				appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
 			}
 		}
 	}
