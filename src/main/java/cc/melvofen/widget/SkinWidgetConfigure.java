@@ -278,6 +278,7 @@ public class SkinWidgetConfigure extends Activity implements View.OnClickListene
         @Override
         protected void onPreExecute() {
             findViewById(R.id.pg_image_loading).setVisibility(View.VISIBLE);
+            mBtnNext.setEnabled(false);
             super.onPreExecute();
         }
 
@@ -309,6 +310,7 @@ public class SkinWidgetConfigure extends Activity implements View.OnClickListene
         @Override
         protected void onPostExecute(BatterySkinItem result) {
             findViewById(R.id.pg_image_loading).setVisibility(View.GONE);
+            mBtnNext.setEnabled(true);
             // Settings, the service and the widget update only when both the file write and the
             // database insert succeed; a -1 from the insert counts as failure.
             if (result != null && DBMgr.INSTANCE.addBatterySkin(SkinWidgetConfigure.this, result) != -1){
