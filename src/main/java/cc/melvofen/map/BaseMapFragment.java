@@ -78,6 +78,14 @@ public abstract class BaseMapFragment<MAP, MARKER> extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Arguments must be set before the view is created (see newInstance); a Bundle without
 		// "setup" leaves mMapSetup null, and later calls that read it will throw.

@@ -128,6 +128,14 @@ public class MultiDeviceActivity extends Activity implements AdapterView.OnItemC
 		updateViewMode(ViewMode.VIEW);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Sending needs both a stored access token and a device ID. If either is null or empty, it
 	 * only logs and returns.

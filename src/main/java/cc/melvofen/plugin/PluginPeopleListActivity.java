@@ -101,6 +101,14 @@ public class PluginPeopleListActivity extends Activity implements AdapterView.On
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (!mPlugLoding.get()) {
 			if (mPluginPeopleParam.hasNext()) {

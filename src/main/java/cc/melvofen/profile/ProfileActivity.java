@@ -319,6 +319,9 @@ public class ProfileActivity extends Activity implements OnClickListener, OnItem
 	}
 	@Override
 	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 		super.onDestroy();
 		
 		

@@ -111,6 +111,14 @@ public class ProfileHistoryActivity extends Activity implements AdapterView.OnIt
   }
 
   @Override
+  protected void onDestroy() {
+    if (mRequestQueue != null) {
+      mRequestQueue.stop();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onPause() {
     if (mPlugLoding.get()) {
       mPorgLoading.show();

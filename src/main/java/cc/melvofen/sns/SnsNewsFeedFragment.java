@@ -88,6 +88,14 @@ public class SnsNewsFeedFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPause() {
 		// Keeps the full-screen spinner in step with whether a request is still in flight when the
 		// fragment pauses.

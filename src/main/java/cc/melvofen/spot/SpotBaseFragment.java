@@ -447,6 +447,9 @@ public abstract class SpotBaseFragment extends Fragment implements OnClickListen
 
 	@Override
 	public void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 		super.onDestroy();
 
 		// Releases the map held for this activity when the fragment is destroyed.

@@ -136,6 +136,14 @@ public class SpotCommentListActivity extends Activity implements AdapterView.OnI
 		
 		loadCommentInfo();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {

@@ -540,6 +540,9 @@ public class SpotFragment extends Fragment implements OnClickListener, SpotLoadE
 
 	@Override
 	public void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 		super.onDestroy();
 		MapMgr.removeMap(getActivity());
 	}

@@ -71,6 +71,14 @@ public class SpotModifyHistoryActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads the avatar only when a photo URL exists. Otherwise the picture keeps whatever
      * MCOvalPicture shows by default.

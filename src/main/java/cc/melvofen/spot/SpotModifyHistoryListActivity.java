@@ -88,6 +88,14 @@ public class SpotModifyHistoryListActivity extends Activity implements AdapterVi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void loadModifyHistory() {
         if (!Strings.isNullOrEmpty(mSpotId)) {
             // The flag is set before the request and cleared on both success and failure. If it

@@ -442,6 +442,9 @@ public class SpotNewAcitivity extends LogInActivity implements NavigationDrawerF
 
 	@Override
     protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
 		SpotMgr.INSTANCE.clearEvent();
 		MyProfile.INSTANCE.clear(this);
         // bindService is called on the shared connector here rather than a disconnect; the

@@ -455,6 +455,9 @@ public class SpotRecommendAcitivity extends LogInActivity implements BatteryServ
 
 	@Override
 	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 		SpotMgr.INSTANCE.clearEvent();
 
 		MyProfile.INSTANCE.removeBadgeEvent(mBadgeEvent);

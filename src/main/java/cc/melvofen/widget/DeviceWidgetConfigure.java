@@ -108,6 +108,14 @@ public class DeviceWidgetConfigure extends Activity {
         loadMyFriend();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     AdapterView.OnItemClickListener mProfileClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -95,6 +95,14 @@ public class WidgetConfigure_4x1 extends Activity {
     loadMyFriend();
   }
 
+  @Override
+  public void onDestroy() {
+    if (mRequestQueue != null) {
+      mRequestQueue.stop();
+    }
+    super.onDestroy();
+  }
+
   public void loadMyFriend() {
     FriendProfileList.INSTANCE.loadFriendList(this, new FriendProfileList.FriendListDone() {
       @Override
