@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: a login-gated home button opens MelvofenLoginActivity, whose SNS button logs in through
+ * A login-gated home button opens MelvofenLoginActivity, whose SNS button logs in through
  * LogInMgr, SnsMgr, the SNS's sign-in stand-in and ServerConnector; the home screen then opens the
  * screen asked for. Kakao and Naver are offered in Korea, where the terms must be ticked first.
  */

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the launcher's shop link, offered where BuildOptions says Korea. */
+/** The launcher's shop link, offered where BuildOptions says Korea. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopLinkTest {
 

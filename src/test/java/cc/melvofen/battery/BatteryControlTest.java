@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: the battery broadcasts reach the server through BatteryService and BatteryControl. */
+/** The battery broadcasts reach the server through BatteryService and BatteryControl. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryControlTest {
 	private Application mApp;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: battery skins made, selected and deleted on the skin screen reached from the battery screen. */
+/** Battery skins made, selected and deleted on the skin screen reached from the battery screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BatterySkinActivityTest {

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3: the battery screen opened from the main screen, fed by the battery broadcasts and the server's week stats. */
+/** The battery screen opened from the main screen, fed by the battery broadcasts and the server's week stats. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryUtilActivityTest {
 	private static final String[] DAYS = { "sun", "mon", "tues", "wednes", "thurs", "fri", "satur" };

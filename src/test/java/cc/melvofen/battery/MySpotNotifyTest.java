@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: a long charge far from every place charged at before suggests adding a new spot. */
+/** A long charge far from every place charged at before suggests adding a new spot. */
 @RunWith(RobolectricTestRunner.class)
 public class MySpotNotifyTest {
 	private static final int NEW_SPOT_ID = 54364;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the battery falling to the alert level brings the nearest partner spot and tells the main device. */
+/** The battery falling to the alert level brings the nearest partner spot and tells the main device. */
 @RunWith(RobolectricTestRunner.class)
 public class NearSpotNotifyTest {
 	private static final int NEAR_SPOT_ID = 231343;

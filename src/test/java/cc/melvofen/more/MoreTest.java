@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the home screen's "more" menu: review, notices, inquiry, version and terms, unregister. */
+/** The home screen's "more" menu: review, notices, inquiry, version and terms, unregister. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 	private ActivityController<MelvofenLanuncher> mHome;

@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25: reporting a user (from the profile's menu) or a spot. */
+/** Reporting a user (from the profile's menu) or a spot. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 	private ActivityController<MelvofenLanuncher> mHome;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the settings screen (home, more, settings); each value is read back where it is used. */
+/** The settings screen (home, more, settings); each value is read back where it is used. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private static final int INDICATOR_NOTIFICATION = 74342341;

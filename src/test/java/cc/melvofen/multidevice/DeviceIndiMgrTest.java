@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the status-bar battery indicator as the settings switch it on and pick its style. */
+/** The status-bar battery indicator as the settings switch it on and pick its style. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIndiMgrTest {
 	private static final int INDICATOR_ID = 74342341;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: one account on three phones, managed from the home screen's multi-device button. */
+/** One account on three phones, managed from the home screen's multi-device button. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiDeviceTest {
 	private ActivityController<MelvofenLanuncher> mHome;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: my profile and another user's, reached from the home screen's header. */
+/** My profile and another user's, reached from the home screen's header. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	private ActivityController<MelvofenLanuncher> mHome;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: GCM registration at start, and each pushed message as a notification that opens the main screen. */
+/** GCM registration at start, and each pushed message as a notification that opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmIntentServiceTest {
 	private static final int GENERAL_ID = 623456;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18-J20: friends on both tabs, a request accepted, a user found by name and invited, a Yo, and
+ * Friends on both tabs, a request accepted, a user found by name and invited, a Yo, and
  * the newsfeed with its items, from the home screen of a logged-in user. The other user is another
  * account logged in through the same login screen before.
  */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7/J9: the spot list, filter and map opened from the main screen's drawer, and a spot's detail. */
+/** The spot list, filter and map opened from the main screen's drawer, and a spot's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotDetailTest {
 	private SpotNewAcitivity mHome;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 (legacy form): SpotRegisterActivity with LocationSelectActivity, for a new spot and for an edit. */
+/** SpotRegisterActivity with LocationSelectActivity, for a new spot and for an edit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRun.ShadowGeocoderService.class)
 public class SpotRegisterTest {

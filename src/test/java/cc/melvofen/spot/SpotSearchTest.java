@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: keyword search from the spot screen's action bar; a result opens the spot's detail. */
+/** Keyword search from the spot screen's action bar; a result opens the spot's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotSearchTest {
 	private SpotNewAcitivity mHome;

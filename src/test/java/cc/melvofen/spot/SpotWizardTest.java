@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a new spot through the wizard opened from the main screen, its place picked on the map. */
+/** A new spot through the wizard opened from the main screen, its place picked on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRun.ShadowGeocoderService.class)
 public class SpotWizardTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: charging a few minutes after looking at spots checks in at the spot and asks for a rating. */
+/** Charging a few minutes after looking at spots checks in at the spot and asks for a rating. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversionTest {
 	private static final int RATE_ID = 2346443;

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the home-screen widgets, placed and configured as a launcher does, fed by the battery broadcasts. */
+/** The home-screen widgets, placed and configured as a launcher does, fed by the battery broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = AppRun.ShadowPartialWidgetUpdates.class)
