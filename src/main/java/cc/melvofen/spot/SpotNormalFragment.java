@@ -36,11 +36,6 @@ public class SpotNormalFragment extends SpotBaseFragment implements SpotMgr.Spot
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
-
-	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		SpotMgr.INSTANCE.registerEvent(this);
 		return super.onCreateView(inflater, container, savedInstanceState);
