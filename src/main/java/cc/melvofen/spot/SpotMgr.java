@@ -727,8 +727,8 @@ public enum SpotMgr {
         }, id);
     }
 
-    public void reportSpot(final Context context, String id, final SpotRegisterEvent event) {
-        EndPointMgr.INSTANCE.removeSpot(context, new SpotEndPointConnector.SpotResultDone() {
+    public void reportSpot(final Context context, String id, int type, String text, final SpotRegisterEvent event) {
+        EndPointMgr.INSTANCE.reportSpot(context, id, type, text, new SpotEndPointConnector.SpotResultDone() {
             @Override
             public void onDone(boolean result, MelvofenVosResultVO resultItem, EndPointMgr.EndPointError err) {
                 boolean success = result;
@@ -739,7 +739,7 @@ public enum SpotMgr {
                     event.onDone(success, null);
                 }
             }
-        }, id);
+        });
     }
 
     public boolean isSpotLoading() {
