@@ -91,8 +91,8 @@ public class DeleteConnectorTask extends Thread {
             mHandler.sendMessage(mHandler.obtainMessage(0, ServerConnector.convertStreamToString(conn.getInputStream())));
             
         } catch (Exception e) {
-            // Failures are only printed; the handler gets no message, so the caller cannot tell a
-            // failed request from a pending one.
+            // Failures reach the handler as SERVER_CONNECT_ERROR.
+            mHandler.sendMessage(mHandler.obtainMessage(ServerConnector.SERVER_CONNECT_ERROR, "Exception"));
             e.printStackTrace();
         } finally {
             if (conn != null) {

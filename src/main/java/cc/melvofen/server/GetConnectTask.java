@@ -99,7 +99,8 @@ public class GetConnectTask extends Thread {
             	mHandler.sendMessage(mHandler.obtainMessage(ServerConnector.SERVER_CONNECT_JSON, ServerConnector.convertStreamToString(conn.getInputStream())));
 
         } catch (Exception e) {
-            // On any failure nothing reaches the handler; only the stack trace is printed.
+            // Failures reach the handler as SERVER_CONNECT_ERROR.
+            mHandler.sendMessage(mHandler.obtainMessage(ServerConnector.SERVER_CONNECT_ERROR, "Exception"));
             e.printStackTrace();
         } finally {
             if (conn != null) {

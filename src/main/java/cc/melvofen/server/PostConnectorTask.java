@@ -97,8 +97,7 @@ public class PostConnectorTask extends Thread {
         	mHandler.sendMessage(mHandler.obtainMessage(ServerConnector.SERVER_CONNECT_JSON, test));
 
         } catch (Exception e) {
-            // Unlike the other tasks, failures are reported to the handler as
-            // SERVER_CONNECT_ERROR.
+            // Failures reach the handler as SERVER_CONNECT_ERROR.
             mHandler.sendMessage(mHandler.obtainMessage(ServerConnector.SERVER_CONNECT_ERROR, "Exception"));
             e.printStackTrace();
         } finally {

@@ -68,7 +68,8 @@ public class PutConnectorTask extends Thread {
             mHandler.sendMessage(mHandler.obtainMessage(0, ServerConnector.convertStreamToString(conn.getInputStream())));
             
         } catch (Exception e) {
-            // Failures reach only the log; the handler is never told.
+            // Failures reach the handler as SERVER_CONNECT_ERROR.
+            mHandler.sendMessage(mHandler.obtainMessage(ServerConnector.SERVER_CONNECT_ERROR, "Exception"));
             e.printStackTrace();
         } finally {
             if (conn != null) {

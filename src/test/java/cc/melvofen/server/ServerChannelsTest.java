@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +85,21 @@ public class ServerChannelsTest {
 		assertEquals("Lyon", LogInMgr.INSTANCE.getCheckInfo().city);
 		assertEquals("1.0", LogInMgr.INSTANCE.getCheckInfo().latestAppVersion);
 		assertEquals("", MelvofenSettings.INSTANCE.getAccessToken(mApp));
+	}
+
+	/** A GET, DELETE or PUT that can't reach the server still answers its caller, with failure. */
+	@Test
+	public void failedRequestsReachTheirCallers() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		closed.close();
+		System.setProperty(ServerConnector.SERVER_PROPERTY, "https://127.0.0.1:" + closed.getLocalPort());
+		Boolean[] done = new Boolean[3];
+		LogInMgr.INSTANCE.checkServer(mApp, success -> done[0] = success);
+		new ServerConnector((ServerConnector.Done) (success, json) -> done[1] = success).logout(new MyDeviceInfo(mApp).uuid);
+		new ServerConnector((ServerConnector.Done) (success, json) -> done[2] = success).deactivate();
+		assertTrue(AppRun.until(() -> done[0] != null && done[1] != null && done[2] != null));
+		assertFalse(done[0] || done[1] || done[2]);
+		assertTrue(LogInMgr.INSTANCE.isServerConnectFailed());
 	}
 
 	/** Signed out: the spots within the asked distance of a point, not those farther away. */
