@@ -699,7 +699,7 @@ public class SpotRegisterActivity extends Activity implements View.OnClickListen
 
 			SelectedPhoto selectedPhoto = SelectedPhoto.add(bm);
 			// Reached when all slots are full. The image gets the same "not supported" toast and
-			// its file is queued for deletion.
+			// a camera temp file is queued for deletion.
 			if (selectedPhoto == null) {
 				Toast.makeText(this, R.string.toast_not_support_image, Toast.LENGTH_SHORT).show();
 				deleteTampFile(filePath);
@@ -712,9 +712,13 @@ public class SpotRegisterActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Deletes the file after 3000 ms on the main thread's handler, not at once.
+	 * Deletes the camera's temp file after 3000 ms on the main thread's handler, not at once. A
+	 * picked gallery file is the user's own and stays.
 	 */
 	private void deleteTampFile(final String filePath) {
+		if (mImageCaptureUri == null || filePath == null || !filePath.equals(mImageCaptureUri.getPath())) {
+			return;
+		}
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -787,8 +791,8 @@ public class SpotRegisterActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Outside Korea, joins address lines 0 to maxLine-1 with single spaces: with a max index of 2
-	 * that is "line0 line1". In Korea, builds the name from admin area down to sub-thoroughfare,
+	 * Outside Korea, joins address lines 0 to maxLine with single spaces: with a max index of 2
+	 * that is "line0 line1 line2". In Korea, builds the name from admin area down to sub-thoroughfare,
 	 * skipping empty parts except the locality.
 	 */
 	public String getAddressName(final Address address) {
@@ -799,8 +803,8 @@ public class SpotRegisterActivity extends Activity implements View.OnClickListen
 		if (!"KR".equalsIgnoreCase(address.getCountryCode())) {
 			int maxLine = address.getMaxAddressLineIndex();
 			StringBuffer addressItem = new StringBuffer();
-			for (int index = 0; index < maxLine; index++) {
-				if (index == (maxLine - 1)) {
+			for (int index = 0; index <= maxLine; index++) {
+				if (index == maxLine) {
 					addressItem.append(address.getAddressLine(index));
 				} else {
 					addressItem.append(address.getAddressLine(index)).append(' ');
@@ -1043,8 +1047,8 @@ public class SpotRegisterActivity extends Activity implements View.OnClickListen
 			mPlugLoding.set(true);
 			String json = GSonHelper.toSpotJson(modifySpot, InputType.MODIFY);
 			PLog.d(TaskLog.SPOT, "modifyJson : " + json);
-			// The loading flag is cleared and the activity finished whatever the outcome, since
-			// onDone ignores success.
+			// The loading flag is cleared and the activity finished whatever the outcome; only a
+			// success marks the spot as registered.
 			SpotMgr.INSTANCE.sendModifySpot(this, mSpot.getId(), json, mModifyEvent);
 		} else {
 			Toast.makeText(this, R.string.spot_reg_not_modify, Toast.LENGTH_LONG).show();
@@ -1055,7 +1059,7 @@ public class SpotRegisterActivity extends Activity implements View.OnClickListen
 
 		@Override
 		public void onDone(boolean success, JSONObject json) {
-			mIsRegister = true;
+			mIsRegister = success;
 			mLoadProg.hide();
 			mPlugLoding.set(false);
 			finish();
@@ -1224,14 +1228,16 @@ public class SpotRegisterActivity extends Activity implements View.OnClickListen
 				ServerConnector upload = new ServerConnector(new ServerConnector.Done() {
 					@Override
 					public void onDone(boolean success, JSONObject json) {
-						// The chain moves on only when the response JSON is non-null.
+						// The chain moves on whether or not this upload succeeded.
 						if (json != null) {
 							PLog.d(TaskLog.SPOT, json.toString());
-							imageUpload(spotId, url, index + 1);
 						}
+						imageUpload(spotId, url, index + 1);
 					}
 				});
 				upload.imageUpload(PhotoType.SPOT_IMAGE, photo.getImage(), userId, spotId, url);
+			} else {
+				imageUpload(spotId, url, index + 1);
 			}
 		}
 	}

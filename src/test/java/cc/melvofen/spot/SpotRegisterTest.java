@@ -3,6 +3,7 @@ package cc.melvofen.spot;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import cc.melvofen.AppRun;
 import cc.melvofen.LocationSelectActivity;
 import cc.melvofen.R;
+import cc.melvofen.backend.BackendServer;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
@@ -23,9 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -110,7 +116,7 @@ public class SpotRegisterTest {
 
 		AppRun.sAddress = usAddress();
 		pick(controller, new float[] { 40, -40 });
-		assertEquals("1 Main St Springfield", ((TextView) form.findViewById(R.id.et_address)).getText().toString());
+		assertEquals("1 Main St Springfield USA", ((TextView) form.findViewById(R.id.et_address)).getText().toString());
 
 		form.findViewById(R.id.btn_image_upload).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
@@ -124,7 +130,7 @@ public class SpotRegisterTest {
 		for (Map.Entry<?, ?> spot : ((Map<?, ?>) AppRun.stored("spots")).entrySet()) {
 			JsonObject fields = (JsonObject) AppRun.stored("spots", spot.getKey(), "fields");
 			if ("Form Cafe".equals(fields.get("spot_name").getAsString())) {
-				assertEquals("1 Main St Springfield", fields.get("address1").getAsString());
+				assertEquals("1 Main St Springfield USA", fields.get("address1").getAsString());
 				assertEquals(sent.getLatitude(), fields.getAsJsonObject("geo_pt").get("lat").getAsDouble(), 0.0001);
 				assertEquals(SpotTypes.values()[1], sent.getType());
 				assertEquals(ChargerDevice.IPHONE5.id, fields.getAsJsonArray("charging_devices").get(0).getAsString());
@@ -151,9 +157,54 @@ public class SpotRegisterTest {
 
 		AppRun.sAddress = usAddress();
 		pick(controller, new float[] { -50, 50 });
+		// a gallery file that can't be read is refused, and stays in the gallery
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		File broken = new File(form.getCacheDir(), "broken.jpg");
+		Files.write(broken.toPath(), "not a picture".getBytes());
+		form.findViewById(R.id.btn_image_upload).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+		assertEquals(form.getString(R.string.toast_not_support_image), ShadowToast.getTextOfLatestToast());
+		AppRun.settle(3500);
+		assertTrue(broken.exists());
 		send(form);
 		assertEquals(form.getString(R.string.toast_msg_spot_reg_check_photo), ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
+	}
+
+	/** A photo whose upload fails doesn't hold the new spot's form open. */
+	@Test
+	public void formClosesWhenThePhotoUploadFails() throws Exception {
+		ActivityController<SpotRegisterActivity> controller = form("spot-form-upload");
+		SpotRegisterActivity form = controller.get();
+		((EditText) form.findViewById(R.id.et_spot_name)).setText("Offline Cafe");
+		form.findViewById(R.id.tv_spot_type).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_type)).performItemClick(null, 0, 0);
+		form.findViewById(R.id.btn_free).performClick();
+		AppRun.sAddress = usAddress();
+		pick(controller, new float[] { 20, 20 });
+		form.findViewById(R.id.btn_image_upload).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, AppRun.picture(form.getCacheDir() + "/offline.png"));
+
+		Map<?, ?> spots = (Map<?, ?>) AppRun.stored("spots");
+		int before = spots.size();
+		send(form);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		// the spot is stored; the server goes away before the app has the reply and sends the photo
+		long end = System.currentTimeMillis() + 20000;
+		while (spots.size() == before && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		BackendServer server = AppRun.backend();
+		int port = URI.create(server.url()).getPort();
+		server.stop();
+		try {
+			assertTrue(AppRun.until(form::isFinishing));
+		} finally {
+			server.start(port);
+		}
+		assertTrue(shadowOf(form).getResultIntent().getBooleanExtra("register", false));
 	}
 
 	/** Edit from a spot's detail: the picker starts at the spot, a tap moves it, the change is sent. */
@@ -195,5 +246,12 @@ public class SpotRegisterTest {
 		AppRun.clickMenu(again, R.id.action_history);
 		SpotModifyHistoryListActivity history = AppRun.next(again, SpotModifyHistoryListActivity.class);
 		assertTrue(AppRun.until(() -> AppRun.texts(history).contains("Eda")));
+
+		// an edit the server turns down (the spot is gone) is not reported as saved
+		((EditText) again.findViewById(R.id.et_spot_name)).setText("Gone Cafe");
+		((Map<?, ?>) AppRun.stored("spots")).remove(id);
+		send(again);
+		assertTrue(AppRun.until(again::isFinishing));
+		assertFalse(shadowOf(again).getResultIntent().getBooleanExtra("register", true));
 	}
 }
