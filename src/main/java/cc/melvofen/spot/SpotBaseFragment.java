@@ -144,15 +144,14 @@ public abstract class SpotBaseFragment extends Fragment implements OnClickListen
 		// spot을 가져 온다.
 		loadSpot(mapSetup);
 
-		// The map manager is built only on a fresh creation, so mMapMgr stays null when state is
-		// being restored. Every use of mMapMgr below checks for null.
-		if (savedInstanceState == null) {
-			mMapMgr = new MapMgr(getActivity(), R.id.map_container, mapSetup);
-			mMapMgr.setEventListener(mMapEvent);
+		// The map manager is built on every creation; after a restore the map fragment that the
+		// framework restored is removed first, as changeMap does, and the new one takes its place.
+		MapMgr.removeMap(getActivity());
+		mMapMgr = new MapMgr(getActivity(), R.id.map_container, mapSetup);
+		mMapMgr.setEventListener(mMapEvent);
 
-			// 스크롤 부모뷰 컨테이너 지정하기
-			mScrollView.setMapContainer((ViewGroup) mRootContainer.findViewById(R.id.map_container), mMapMgr);
-		}
+		// 스크롤 부모뷰 컨테이너 지정하기
+		mScrollView.setMapContainer((ViewGroup) mRootContainer.findViewById(R.id.map_container), mMapMgr);
 
 		Analytics.sendView(getActivity(), "SPOT VIEW");
 

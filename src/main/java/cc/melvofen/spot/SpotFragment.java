@@ -262,14 +262,13 @@ public class SpotFragment extends Fragment implements OnClickListener, SpotLoadE
 			} 
 		}
 		
-		// The map manager is made only on first creation; after a restore mMapMgr stays null, and
-		// the null checks below skip map-dependent work.
-		if(savedInstanceState == null) {
-			mMapMgr = new MapMgr(getActivity(), R.id.map_container, mapSetup);
-			mMapMgr.setEventListener(mMapEvent);
+		// The map manager is made on every creation; after a restore the map fragment that the
+		// framework restored is removed first, as changeMap does, and the new one takes its place.
+		MapMgr.removeMap(getActivity());
+		mMapMgr = new MapMgr(getActivity(), R.id.map_container, mapSetup);
+		mMapMgr.setEventListener(mMapEvent);
 
-			mScrollView.setMapContainer((ViewGroup) mRootContainer.findViewById(R.id.map_container), mMapMgr);
-		}
+		mScrollView.setMapContainer((ViewGroup) mRootContainer.findViewById(R.id.map_container), mMapMgr);
 		
 		mScrollView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListender);
 

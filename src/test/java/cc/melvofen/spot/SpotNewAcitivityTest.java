@@ -1,6 +1,7 @@
 package cc.melvofen.spot;
 
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import cc.melvofen.R;
 import cc.melvofen.battery.BatteryUtilActivity;
 import cc.melvofen.dialog.NoticeDialog;
 import cc.melvofen.dialog.VersionConfirmDialog;
+import cc.melvofen.map.GoogleMapFragment;
 import cc.melvofen.endpoint.EndPointMgr;
 import cc.melvofen.more.MelvofenMoreActivity;
 import cc.melvofen.more.MelvofenSettings;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -83,6 +86,20 @@ public class SpotNewAcitivityTest {
 		assertTrue(AppRun.texts(home).toString(), AppRun.until(() -> AppRun.texts(home).contains("Intro Cafe")));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_body).getVisibility());
 		assertTrue(home.getFragmentManager().findFragmentById(R.id.container) instanceof SpotNormalFragment);
+	}
+
+	/** Recreated (as on a rotation), the screen has its map manager again: the map button makes the map anew. */
+	@Test
+	public void recreatedScreenKeepsItsMap() {
+		ActivityController<SpotNewAcitivity> controller = Robolectric.buildActivity(SpotNewAcitivity.class).setup();
+		AppRun.settle(3000);
+		SpotNewAcitivity home = controller.recreate().get();
+		AppRun.settle(3000);
+		Fragment map = home.getFragmentManager().findFragmentById(R.id.map_container);
+		home.findViewById(R.id.btn_google_map).performClick();
+		AppRun.settle(500);
+		Fragment made = home.getFragmentManager().findFragmentById(R.id.map_container);
+		assertTrue(made instanceof GoogleMapFragment && made != map);
 	}
 
 	@Test
