@@ -177,7 +177,26 @@ public class SpotWizardActivity extends Activity implements OnClickListener {
 		mSpot.addChargerDevice(ChargerDevice.ANDROID);
         mSpot.addChargerMethod(ChargerMethod.PIN_8_ANDROID);
         
+		// A recreated wizard takes back the step that the restored fragment shows, the spot and
+		// the picture.
+		if (null != savedInstanceState) {
+			mStep = (Step) savedInstanceState.getSerializable("step");
+			mSpot = (SpotItem) savedInstanceState.getSerializable("spot");
+			mPicture = (Bitmap) getLastNonConfigurationInstance();
+		}
 		updateStep();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("step", mStep);
+		outState.putSerializable("spot", mSpot);
+	}
+	
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return mPicture;
 	}
 	
 	@Override

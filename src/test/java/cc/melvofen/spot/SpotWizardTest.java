@@ -14,7 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -101,6 +103,28 @@ public class SpotWizardTest {
 		shadowOf(mHome).receiveResult(started.intent, shadowOf(wizard).getResultCode(), shadowOf(wizard).getResultIntent());
 		SpotActivity list = AppRun.next(mHome, SpotActivity.class);
 		assertTrue(AppRun.texts(list.findViewById(R.id.ll_spot_items)).contains("Wizard Cafe"));
+	}
+
+	/** Recreated (as on a rotation) on the map step, the wizard stays there with its place and picture. */
+	@Test
+	public void recreatedWizardKeepsItsStep() throws Exception {
+		ShadowActivity.IntentForResult started = wizardAtMap("spot-turned");
+		ActivityController<SpotWizardActivity> controller = Robolectric.buildActivity(SpotWizardActivity.class, started.intent).setup();
+		SpotWizardActivity wizard = controller.get();
+		wizard.findViewById(R.id.btn_gallery).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(wizard).getNextStartedActivityForResult();
+		shadowOf(wizard).receiveResult(pick.intent, Activity.RESULT_OK, AppRun.picture(wizard.getCacheDir() + "/turned.png"));
+		AppRun.settle(700);
+		AppRun.sAddress = AppRun.seoulAddress();
+		AppRun.tap(map(wizard), 60, 80);
+
+		SpotWizardActivity turned = controller.recreate().get();
+		AppRun.settle(700);
+		assertTrue(turned.findViewById(R.id.iv_step_indi_2).isSelected());
+		assertTrue(turned.findViewById(R.id.btn_next).isEnabled());
+		turned.findViewById(R.id.btn_prv).performClick();
+		AppRun.settle(700);
+		assertTrue(turned.findViewById(R.id.btn_next).isEnabled());
 	}
 
 	/** A place the geocoder can't name can't be taken; one named with no locality can. */
