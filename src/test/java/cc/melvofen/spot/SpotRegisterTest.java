@@ -198,7 +198,10 @@ public class SpotRegisterTest {
 		}
 		BackendServer server = AppRun.backend();
 		int port = URI.create(server.url()).getPort();
-		server.stop();
+		// the backend answers each request holding its store, so the new spot's reply is made first
+		synchronized (server.store()) {
+			server.stop();
+		}
 		try {
 			assertTrue(AppRun.until(form::isFinishing));
 		} finally {
